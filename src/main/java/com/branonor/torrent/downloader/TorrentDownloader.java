@@ -202,7 +202,7 @@ public interface TorrentDownloader {
      * @see SessionStatus
      * @return The statuses of separate torrents added to a session.
      */
-    SessionStatus getSessionStatus();
+    SessionStatus getSessionStatus() throws TorrentDownloaderException;
 
     /**
      * Returns meta data of a torrent from a torrent file.
