@@ -783,7 +783,7 @@ public class RealmTorrentDownloadRealmProxy extends RealmTorrentDownload
         if (json.has("mFilesToDownload")) {
             excludeFields.add("mFilesToDownload");
         }
-        RealmTorrentDownload obj = realm.a(RealmTorrentDownload.class, true, excludeFields);
+        RealmTorrentDownload obj = realm.createObjectInternal(RealmTorrentDownload.class, true, excludeFields);
         if (json.has("mTorrentId")) {
             if (json.isNull("mTorrentId")) {
                 ((RealmTorrentDownloadRealmProxyInterface) obj).realmSet$mTorrentId(null);
@@ -971,7 +971,7 @@ public class RealmTorrentDownloadRealmProxy extends RealmTorrentDownload
     public static RealmTorrentDownload copyOrUpdate(Realm realm, RealmTorrentDownload object, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
         if ((object instanceof RealmObjectProxy) && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null) {
             final BaseRealm otherRealm = ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm();
-            if (otherRealm.c != realm.c) {
+            if (otherRealm.threadId != realm.threadId) {
                 throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
             }
         }
@@ -999,7 +999,7 @@ public class RealmTorrentDownloadRealmProxy extends RealmTorrentDownload
         if (cachedRealmObject != null) {
             return (RealmTorrentDownload) cachedRealmObject;
         } else {
-            RealmTorrentDownload realmObject = realm.a(RealmTorrentDownload.class, false, Collections.<String>emptyList());
+            RealmTorrentDownload realmObject = realm.createObjectInternal(RealmTorrentDownload.class, false, Collections.<String>emptyList());
             // Registered before the list is copied, so any later reference to newObject within the
             // same copy resolves to this row instead of creating a second one.
             cache.put(newObject, (RealmObjectProxy) realmObject);
@@ -1041,9 +1041,9 @@ public class RealmTorrentDownloadRealmProxy extends RealmTorrentDownload
         if ((object instanceof RealmObjectProxy) && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex();
         }
-        Table table = realm.a(RealmTorrentDownload.class);
+        Table table = realm.getTable(RealmTorrentDownload.class);
         long tableNativePtr = table.getNativeTablePointer();
-        RealmTorrentDownloadColumnInfo columnInfo = (RealmTorrentDownloadColumnInfo) realm.d.a(RealmTorrentDownload.class);
+        RealmTorrentDownloadColumnInfo columnInfo = (RealmTorrentDownloadColumnInfo) realm.schema.getColumnInfo(RealmTorrentDownload.class);
         long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
         // The source object is recorded before its list is written, so references to it within the
         // same call map to this row.
@@ -1099,9 +1099,9 @@ public class RealmTorrentDownloadRealmProxy extends RealmTorrentDownload
      * repeated in the iterator yields one row.
      */
     public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
-        Table table = realm.a(RealmTorrentDownload.class);
+        Table table = realm.getTable(RealmTorrentDownload.class);
         long tableNativePtr = table.getNativeTablePointer();
-        RealmTorrentDownloadColumnInfo columnInfo = (RealmTorrentDownloadColumnInfo) realm.d.a(RealmTorrentDownload.class);
+        RealmTorrentDownloadColumnInfo columnInfo = (RealmTorrentDownloadColumnInfo) realm.schema.getColumnInfo(RealmTorrentDownload.class);
         RealmTorrentDownload object = null;
         while (objects.hasNext()) {
             object = (RealmTorrentDownload) objects.next();
@@ -1164,9 +1164,9 @@ public class RealmTorrentDownloadRealmProxy extends RealmTorrentDownload
         if ((object instanceof RealmObjectProxy) && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getIndex();
         }
-        Table table = realm.a(RealmTorrentDownload.class);
+        Table table = realm.getTable(RealmTorrentDownload.class);
         long tableNativePtr = table.getNativeTablePointer();
-        RealmTorrentDownloadColumnInfo columnInfo = (RealmTorrentDownloadColumnInfo) realm.d.a(RealmTorrentDownload.class);
+        RealmTorrentDownloadColumnInfo columnInfo = (RealmTorrentDownloadColumnInfo) realm.schema.getColumnInfo(RealmTorrentDownload.class);
         long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
         cache.put(object, rowIndex);
         String realmGet$mTorrentId = ((RealmTorrentDownloadRealmProxyInterface) object).realmGet$mTorrentId();
@@ -1225,9 +1225,9 @@ public class RealmTorrentDownloadRealmProxy extends RealmTorrentDownload
      * Bulk form of insertOrUpdate, with the same cache skipping as the bulk insert.
      */
     public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
-        Table table = realm.a(RealmTorrentDownload.class);
+        Table table = realm.getTable(RealmTorrentDownload.class);
         long tableNativePtr = table.getNativeTablePointer();
-        RealmTorrentDownloadColumnInfo columnInfo = (RealmTorrentDownloadColumnInfo) realm.d.a(RealmTorrentDownload.class);
+        RealmTorrentDownloadColumnInfo columnInfo = (RealmTorrentDownloadColumnInfo) realm.schema.getColumnInfo(RealmTorrentDownload.class);
         RealmTorrentDownload object = null;
         while (objects.hasNext()) {
             object = (RealmTorrentDownload) objects.next();

@@ -39,7 +39,7 @@ public class RealmTorrentDownload extends RealmObject implements RealmTorrentDow
     }
 
     @Override
-    public RealmList realmGet$mFilesToDownload() {
+    public RealmList<RealmInt> realmGet$mFilesToDownload() {
         return mFilesToDownload;
     }
 
@@ -89,7 +89,7 @@ public class RealmTorrentDownload extends RealmObject implements RealmTorrentDow
     }
 
     @Override
-    public void realmSet$mFilesToDownload(RealmList filesToDownload) {
+    public void realmSet$mFilesToDownload(RealmList<RealmInt> filesToDownload) {
         this.mFilesToDownload = filesToDownload;
     }
 

@@ -212,9 +212,7 @@ public class RealmTorrentDownloadRepository implements TorrentDownloadRepository
 
         Set<Integer> filesToDownload = new HashSet<>();
 
-        // The proxy accessor returns a raw RealmList, so the element type is asserted by this
-        // cast.
-        for (RealmInt realmInt : (RealmList<RealmInt>) realmDownload.realmGet$mFilesToDownload()) {
+        for (RealmInt realmInt : realmDownload.realmGet$mFilesToDownload()) {
             filesToDownload.add(realmInt.getValue());
         }
 

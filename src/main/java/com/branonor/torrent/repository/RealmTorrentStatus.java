@@ -53,7 +53,7 @@ public class RealmTorrentStatus extends RealmObject implements RealmTorrentStatu
     }
 
     @Override
-    public RealmList realmGet$mDownloadedBytesPerFile() {
+    public RealmList<RealmLong> realmGet$mDownloadedBytesPerFile() {
         return mDownloadedBytesPerFile;
     }
 
@@ -123,7 +123,7 @@ public class RealmTorrentStatus extends RealmObject implements RealmTorrentStatu
     }
 
     @Override
-    public void realmSet$mDownloadedBytesPerFile(RealmList downloadedBytesPerFile) {
+    public void realmSet$mDownloadedBytesPerFile(RealmList<RealmLong> downloadedBytesPerFile) {
         this.mDownloadedBytesPerFile = downloadedBytesPerFile;
     }
 

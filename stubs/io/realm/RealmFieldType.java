@@ -1,0 +1,7 @@
+// Stand-in for Realm (not the real library): compile-time surface for the generated proxies, which
+// nothing in the program calls; these members do no work.
+package io.realm;
+
+public enum RealmFieldType {
+    INTEGER, BOOLEAN, STRING, BINARY, DOUBLE, LIST
+}

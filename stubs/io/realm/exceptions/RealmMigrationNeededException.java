@@ -1,0 +1,10 @@
+// Stand-in for Realm (not the real library): compile-time surface for the generated proxies, which
+// nothing in the program calls; these members do no work.
+package io.realm.exceptions;
+
+public class RealmMigrationNeededException extends RuntimeException {
+
+    public RealmMigrationNeededException(String path, String message) {
+        super(message + " (" + path + ")");
+    }
+}

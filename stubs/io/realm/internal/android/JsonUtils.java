@@ -1,0 +1,13 @@
+// Stand-in for Realm (not the real library): compile-time surface for the generated proxies, which
+// nothing in the program calls; these members do no work.
+package io.realm.internal.android;
+
+public final class JsonUtils {
+
+    private JsonUtils() {
+    }
+
+    public static byte[] stringToBytes(String string) {
+        throw new UnsupportedOperationException();
+    }
+}
