@@ -46,7 +46,7 @@ public final class Promises {
                     // just store.
                     if (completed.incrementAndGet() == copy.size()) {
                         lock.unlock();
-                        deferred.fulfill(values);
+                        deferred.resolve(values);
                     } else {
                         lock.unlock();
                     }
@@ -60,7 +60,7 @@ public final class Promises {
                     if (!failed.get()) {
                         failed.set(true);
                         lock.unlock();
-                        deferred.fail(new Exception("Some promise has been failed.", e));
+                        deferred.reject(new Exception("Some promise has been failed.", e));
                     } else {
                         lock.unlock();
                     }
@@ -70,10 +70,10 @@ public final class Promises {
         return deferred.promise;
     }
 
-    public static final class Holder {
-        public final Object value;
+    public static final class Holder<T> {
+        public final T value;
 
-        private Holder(Object value) {
+        private Holder(T value) {
             this.value = value;
         }
     }
@@ -103,12 +103,12 @@ public final class Promises {
             promise.addListener(new ResultListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    fDeferred.fulfill(new Holder(result));
+                    fDeferred.resolve(new Holder(result));
                 }
 
                 @Override
                 public void onFailure(Exception e) {
-                    fDeferred.fail(e);
+                    fDeferred.reject(e);
                 }
             });
         }

@@ -48,7 +48,7 @@ public final class FennoLia {
         Checks.checkMainThread();
         checkInitialized();
         Checks.checkNotNull(listener);
-        manager.eventListeners.add(listener);
+        manager.listeners.add(listener);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class FennoLia {
         Checks.checkMainThread();
         checkInitialized();
         Checks.checkMainThread();
-        return manager.pro;
+        return manager.proEnabled;
     }
 
     /**
@@ -135,43 +135,41 @@ public final class FennoLia {
         manager.startedActivities++;
         if (manager.isProBuild()) {
             manager.logger.info("checkProBuild");
-            if (manager.isCachedNotLicensed()) {
+            if (manager.isStoredProValid()) {
                 manager.logger.info("Cached that this build is not licensed.");
                 manager.setPro(false);
                 manager.setProAvailable(false);
-                manager.onNotLicensed(activity);
+                manager.showDemoDialog(activity);
             } else {
                 // Treated as pro until the license check says otherwise
                 manager.setPro(true);
                 manager.setProAvailable(false);
-                if (PackageUtils.isPackageInstalled(manager.context, ProBillingManager.AMAZON_STORE_PACKAGE)
+                if (PackageUtils.isPackageInstalled(manager.appContext, ProBillingManager.AMAZON_STORE_PACKAGE)
                         && AmazonBilling.isInstalledFromAmazon()) {
                     manager.logger.info("The app is a pro build from Amazon App store.");
                     manager.setPro(true);
                     manager.setProAvailable(false);
-                } else if (manager.licenseCheck == null || !manager.licenseCheck.isPending()) {
-                    manager.logger.info("Check a license for " + manager.context.getPackageName());
-                    AESObfuscator obfuscator = new AESObfuscator(ProBillingManager.LICENSE_SALT,
-                            manager.context.getPackageName(), "android_id");
-                    l policy = new l(manager.context, obfuscator);
-                    LicenseChecker checker = new LicenseChecker(manager.context, policy, manager.licenseKey);
+                } else if (manager.proStatusTask == null || !manager.proStatusTask.isPending()) {
+                    manager.logger.info("Check a license for " + manager.appContext.getPackageName());
+                    AESObfuscator obfuscator = new AESObfuscator(ProBillingManager.emptyBytes,
+                            manager.appContext.getPackageName(), "android_id");
+                    l policy = new l(manager.appContext, obfuscator);
+                    LicenseChecker checker = new LicenseChecker(manager.appContext, policy, manager.licenseKey);
                     Deferred deferred = new Deferred<>();
-                    checker.checkAccess(new ProBillingManager.LicenseCheckCallback(manager, checker, deferred));
-                    manager.licenseCheck = deferred.promise
-                            .addListenerOn(new ProBillingManager.LicenseResultListener(manager),
-                                    PromiseExecutors.defaultExecutor())
-                            .addListenerOn(new ProBillingManager.ActivityLicenseResultListener(manager, activity),
-                                    ExecutorProvider.mainThread());
+                    checker.checkAccess(new LicenseCallback(manager, checker, deferred));
+                    manager.proStatusTask = deferred.promise
+                            .mapOn(new LicenseResultMapper(manager), PromiseExecutors.defaultExecutor())
+                            .addListenerOn(new ProStatusCallback(manager, activity), ExecutorProvider.mainThread());
                 }
             }
         } else {
-            manager.refreshProStatus();
+            manager.checkFreeBuild();
         }
         // First started activity: start watching connectivity
         if (manager.startedActivities == 1) {
-            manager.context.registerReceiver(manager.connectivityReceiver,
+            manager.appContext.registerReceiver(manager.freeBuildReceiver,
                     new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-            manager.refreshRunnable.run();
+            manager.periodicCheck.run();
         }
     }
 
@@ -188,13 +186,13 @@ public final class FennoLia {
         Checks.checkMainThread();
         manager.logger.info("onStopActivity");
         manager.startedActivities--;
-        if (manager.startedActivities == 0 && manager.licenseCheck != null) {
-            manager.licenseCheck.cancel();
+        if (manager.startedActivities == 0 && manager.proStatusTask != null) {
+            manager.proStatusTask.cancel();
         }
         // Last stopped activity: stop watching connectivity
         if (manager.startedActivities == 0) {
-            manager.context.unregisterReceiver(manager.connectivityReceiver);
-            manager.handler.removeCallbacksAndMessages(null);
+            manager.appContext.unregisterReceiver(manager.freeBuildReceiver);
+            manager.delayHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -210,15 +208,15 @@ public final class FennoLia {
         checkInitialized();
         Checks.checkMainThread();
         manager.logger.info("purchasePro");
-        if (!manager.pro && manager.proAvailable) {
-            Billing billing = manager.availableBillings.get(0);
-            if (manager.availableBillings.size() == 1 && !billing.getId().equals(FortumoBilling.storeName)) {
-                manager.purchase(activity, billing);
+        if (!manager.proEnabled && manager.proAvailable) {
+            Billing billing = manager.selectableBillings.get(0);
+            if (manager.selectableBillings.size() == 1 && !billing.getId().equals(FortumoBilling.ID)) {
+                manager.purchasePro(activity, billing);
             } else {
-                manager.chooseBillingAndPurchase(activity);
+                manager.showBillingSelectionDialog(activity);
             }
         } else {
-            manager.logger.warn("Purchase pro is not allowed, pro = " + manager.pro
+            manager.logger.warn("Purchase pro is not allowed, pro = " + manager.proEnabled
                     + ", proAvailable = " + manager.proAvailable);
         }
     }
@@ -269,7 +267,7 @@ public final class FennoLia {
     public static void removeEventListener(EventListener listener) {
         Checks.checkMainThread();
         checkInitialized();
-        manager.eventListeners.remove(listener);
+        manager.listeners.remove(listener);
     }
 
     private static ProBillingManager manager;

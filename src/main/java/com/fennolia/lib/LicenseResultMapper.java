@@ -12,7 +12,7 @@ final class LicenseResultMapper implements ResultMapper {
     }
 
     @Override
-    public final Object apply(Object result) {
+    public final Object map(Object result) {
         Integer state = (Integer) result;
         if (state != 256) {
             try {

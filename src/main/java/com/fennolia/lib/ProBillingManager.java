@@ -187,6 +187,26 @@ final class ProBillingManager {
     }
 
     static final byte[] emptyBytes = new byte[]{};
+    static final String AMAZON_STORE_PACKAGE = "com.amazon.venezia";
+    static final String PLAY_STORE_PACKAGE = "com.android.vending";
+    static final String MARKET_PACKAGE = "com.google.market";
+
+    /** Activities started and not yet stopped, counted by FennoLia. */
+    int startedActivities;
+
+    /**
+     * Whether this build is the paid one, as the manifest's meta-data "com.fennolia.pro.build"
+     * states; a paid build checks its license instead of offering pro.
+     */
+    final boolean isProBuild() {
+        try {
+            Bundle metaData = this.appContext.getPackageManager().getApplicationInfo(this.appContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData != null && metaData.getBoolean("com.fennolia.pro.build", false);
+        } catch (Exception e) {
+            this.logger.log(e);
+            return false;
+        }
+    }
 
     private String readLicenseKey() {
         try {
@@ -275,12 +295,12 @@ final class ProBillingManager {
             return Promises.immediateSuccess(Collections.emptyList());
         }
         final List<Billing> enabledBillings = getEnabledBillings();
-        List<Promise> promises = new ArrayList<>();
+        List<Promise<Boolean>> promises = new ArrayList<>();
         for (final Billing billing : enabledBillings) {
             final Deferred<Boolean> deferred = new Deferred<>();
             billing.isSupported().addListener(new ResultListener<Boolean>() {
                 @Override
-                public final void onError(Exception exception) {
+                public final void onFailure(Exception exception) {
                     logger.log(exception);
                     deferred.resolve(false);
                 }
@@ -295,7 +315,7 @@ final class ProBillingManager {
         }
         return Promises.all(promises).mapOn(new ResultMapper<List<Boolean>, List<Billing>>() {
             @Override
-            public final List<Billing> apply(List<Boolean> availabilities) {
+            public final List<Billing> map(List<Boolean> availabilities) {
                 List<Billing> availableBillings = new ArrayList<>();
                 for (int i = 0; i < enabledBillings.size(); i++) {
                     if (availabilities.get(i)) {
@@ -306,7 +326,7 @@ final class ProBillingManager {
             }
         }, ExecutorProvider.get()).map(new ResultMapper<List<Billing>, List<Billing>>() {
             @Override
-            public final List<Billing> apply(List<Billing> availables) {
+            public final List<Billing> map(List<Billing> availables) {
                 List<Billing> preferredBillings;
                 boolean isInstalledFromGooglePlay = PackageUtils.check(appContext, googlePlayCheckValue) || PackageUtils.check(appContext, googlePlayAltCheckValue);
                 if (isInstalledFromGooglePlay && containsSku(availables, GooglePlayBilling.ID)) {
@@ -434,7 +454,7 @@ final class ProBillingManager {
             }
 
             @Override
-            public final void onError(Exception e) {
+            public final void onFailure(Exception e) {
                 logger.log(billing.getId() + " purchasePro error.", e);
                 ErrorReporter.report(e);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -536,12 +556,12 @@ final class ProBillingManager {
                 this.logger.warn("Check free build is already in progress.");
             } else {
                 checkInProgress = true;
-                List<Promise> promises = new ArrayList<>();
+                List<Promise<Set<String>>> promises = new ArrayList<>();
                 for (final Billing billing : billings) {
                     final Deferred<Set<String>> deferred = new Deferred<>();
                     billing.getPurchasedSkus().addListenerOn(new ResultListener<Set<String>>() {
                         @Override
-                        public final void onError(Exception exception) {
+                        public final void onFailure(Exception exception) {
                             logger.log(exception);
                             deferred.resolve(Collections.<String>emptySet());
                         }
@@ -556,7 +576,7 @@ final class ProBillingManager {
                 }
                 Promise proPurchased = Promises.all(promises).map(new ResultMapper<List<Set<String>>, Boolean>() {
                     @Override
-                    public final Boolean apply(List<Set<String>> skus) {
+                    public final Boolean map(List<Set<String>> skus) {
                         for (Set<String> purchases : skus) {
                             if (!purchases.isEmpty()) {
                                 return true;
@@ -566,16 +586,16 @@ final class ProBillingManager {
                     }
                 });
                 Promises.allOf(proPurchased, findBillingsForPurchase())
-                        .addListenerOn(new ResultListener<List>() {
+                        .addListenerOn(new ResultListener<List<Promises.Holder>>() {
                             @Override
-                            public final void onError(Exception exception) {
+                            public final void onFailure(Exception exception) {
                                 checkInProgress = false;
                                 logger.log(exception);
                                 ErrorReporter.report(exception);
                             }
 
                             @Override
-                            public final void onSuccess(List combinedResult) {
+                            public final void onSuccess(List<Promises.Holder> combinedResult) {
                                 checkInProgress = false;
                                 boolean proPurchased = (boolean) ((Promises.Holder<Boolean>) combinedResult.get(0)).value;
                                 List<Billing> billings = (List<Billing>) ((Promises.Holder<List<Billing>>) combinedResult.get(1)).value;

@@ -14,7 +14,7 @@ final class ProStatusCallback implements ResultListener {
     }
 
     @Override
-    public final void onError(Exception exception) {
+    public final void onFailure(Exception exception) {
         manager.logger.log(exception);
         manager.logger.log("The app is a pro build due to an exception when checking pro status.");
         manager.setPro(true);

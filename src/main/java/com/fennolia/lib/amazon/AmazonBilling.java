@@ -121,7 +121,7 @@ public class AmazonBilling implements Billing {
 
         requestPurchaseUpdates().addListenerOn(new ResultListener<List<Receipt>>() {
             @Override
-            public void onFulfilled(List<Receipt> input) {
+            public void onSuccess(List<Receipt> input) {
                 for (Receipt r : input) {
                     if (!r.isCanceled() && catalog.skus.contains(r.getSku())) {
                         PurchasingService.notifyFulfillment(
@@ -131,7 +131,7 @@ public class AmazonBilling implements Billing {
             }
 
             @Override
-            public void onFailed(Exception exception) {
+            public void onFailure(Exception exception) {
             }
         }, ExecutorProvider.mainThread());
     }
@@ -166,7 +166,7 @@ public class AmazonBilling implements Billing {
                     productDataCallbacks.remove(requestId);
 
             if (response.getRequestStatus() != ProductDataResponse.RequestStatus.SUCCESSFUL) {
-                deferred.fail(new Exception("Returned status is " + response.getRequestStatus()));
+                deferred.reject(new Exception("Returned status is " + response.getRequestStatus()));
                 return;
             }
 
@@ -179,7 +179,7 @@ public class AmazonBilling implements Billing {
                     productIds.add(sku);
                 }
             }
-            deferred.fulfill(productIds);
+            deferred.resolve(productIds);
         }
 
         @Override
@@ -195,9 +195,9 @@ public class AmazonBilling implements Billing {
             Sku product = purchaseProducts.remove(requestId);
 
             if (response.getRequestStatus() == PurchaseResponse.RequestStatus.SUCCESSFUL) {
-                d.fulfill(new PurchaseResult(product, true));
+                d.resolve(new PurchaseResult(product, true));
             } else {
-                d.fulfill(new PurchaseResult(product, false));
+                d.resolve(new PurchaseResult(product, false));
             }
         }
 
@@ -214,7 +214,7 @@ public class AmazonBilling implements Billing {
             List<Receipt> acc = purchaseUpdatesReceipts.remove(requestId);
 
             if (response.getRequestStatus() != PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL) {
-                deferred.fail(new Exception("Returned status is " + response.getRequestStatus()));
+                deferred.reject(new Exception("Returned status is " + response.getRequestStatus()));
             } else {
                 acc.addAll(response.getReceipts());
                 if (response.hasMore()) {
@@ -223,7 +223,7 @@ public class AmazonBilling implements Billing {
                     purchaseUpdatesCallbacks.put(requestId2, deferred);
                     purchaseUpdatesReceipts.put(requestId2, acc);
                 } else {
-                    deferred.fulfill(acc);
+                    deferred.resolve(acc);
                 }
             }
         }

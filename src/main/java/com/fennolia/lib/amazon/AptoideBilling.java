@@ -123,7 +123,7 @@ public final class AptoideBilling implements Billing {
           throws RemoteException {
         return service.getBuyIntent(3, packageName, sku.productId, "inapp", "");
       }
-    }).thenOn(new Continuation<Bundle, Promise<PurchaseResult>>() {
+    }).thenOn(new Continuation<Bundle, PurchaseResult>() {
       @Override public Promise<PurchaseResult> apply(Bundle bundle) {
         try {
           final PendingIntent pendingIntent = bundle.getParcelable("BUY_INTENT");
@@ -198,7 +198,7 @@ public final class AptoideBilling implements Billing {
         return service.getPurchases(3, packageName, "inapp", null);
       }
     }).map(new ResultMapper<Bundle, Set<String>>() {
-      @Override public Set<String> apply(Bundle bundle) throws Exception {
+      @Override public Set<String> map(Bundle bundle) throws Exception {
         final int responseCode = bundle.getInt("RESPONSE_CODE");
 
         if (responseCode != 0) {
@@ -212,7 +212,7 @@ public final class AptoideBilling implements Billing {
         Set<String> productIds = new HashSet<String>();
 
         for (String sku : purchaseDataList) {
-          if (productConfig.productIds.contains(sku)) {
+          if (productConfig.skus.contains(sku)) {
             productIds.add(sku);
           }
         }
@@ -241,7 +241,7 @@ public final class AptoideBilling implements Billing {
     return callService(new SkuListServiceCall(this)).mapOn(new SkuDetailsParser(this),
         AsyncExecutors.background())
         .map(new ResultMapper<Set<Sku>, Boolean>() {
-          @Override public Boolean apply(Set<Sku> skus) {
+          @Override public Boolean map(Set<Sku> skus) {
             availableSkus.clear();
             availableSkus.addAll(skus);
             logger.debug("Available sku: " + skus);

@@ -149,7 +149,7 @@ public final class FortumoBilling implements Billing {
 
     // Permissions are missing: request them, query the skus and buy the first one found.
     if (sku.productId.equals("NO_PERMISSIONS_SKU_ID")) {
-      return requestPermissions(activity).then(new Continuation<Boolean, Promise<Set<Sku>>>() {
+      return requestPermissions(activity).then(new Continuation<Boolean, Set<Sku>>() {
         @Override public Promise<Set<Sku>> apply(Boolean aBoolean) {
           if (!aBoolean) {
             logger.debug("Permissions are not granted.");
@@ -165,7 +165,7 @@ public final class FortumoBilling implements Billing {
             return querySkus();
           }
         }
-      }).then(new Continuation<Set<Sku>, Promise<PurchaseResult>>() {
+      }).then(new Continuation<Set<Sku>, PurchaseResult>() {
         @Override public Promise<PurchaseResult> apply(Set<Sku> skuSet) {
           if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -203,7 +203,7 @@ public final class FortumoBilling implements Billing {
       });
     }
 
-    return requestPermissions(activity).then(new Continuation<Boolean, Promise<PurchaseResult>>() {
+    return requestPermissions(activity).then(new Continuation<Boolean, PurchaseResult>() {
       @Override public Promise<PurchaseResult> apply(Boolean aBoolean) {
         if (!aBoolean) {
           return Promises.immediateFailure(
@@ -323,7 +323,7 @@ public final class FortumoBilling implements Billing {
     }
 
     return querySkus().map(new ResultMapper<Set<Sku>, Boolean>() {
-      @Override public Boolean apply(Set<Sku> skuSet) {
+      @Override public Boolean map(Set<Sku> skuSet) {
         availableSkus.clear();
         availableSkus.addAll(skuSet);
         // Only the product ids are logged, the sku data holds the in-app secret.

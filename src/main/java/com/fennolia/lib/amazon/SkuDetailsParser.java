@@ -3,6 +3,7 @@ package com.fennolia.lib.amazon;
 import android.os.Bundle;
 
 import com.alderia.core.ResultMapper;
+import com.fennolia.lib.amazon.Billing.Sku;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -17,7 +18,7 @@ final class SkuDetailsParser implements ResultMapper<Bundle, Set<Sku>> {
     this.billing = billing;
   }
 
-  @Override public Set<Sku> apply(Bundle bundle) throws Exception {
+  @Override public Set<Sku> map(Bundle bundle) throws Exception {
     final int responseCode = bundle.getInt("RESPONSE_CODE");
 
     if (responseCode != 0) {
@@ -33,7 +34,7 @@ final class SkuDetailsParser implements ResultMapper<Bundle, Set<Sku>> {
       final String productId = skuJsonDetails.getString("productId");
       final int priceMicros = skuJsonDetails.getInt("price_amount_micros");
       final String priceCurrencyCode = skuJsonDetails.getString("price_currency_code");
-      if (billing.productConfig.productIds.contains(productId)) {
+      if (billing.productConfig.skus.contains(productId)) {
         skus.add(new Sku(productId, priceMicros, priceCurrencyCode));
       }
     }

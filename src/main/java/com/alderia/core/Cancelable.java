@@ -1,0 +1,7 @@
+package com.alderia.core;
+
+public interface Cancelable {
+    void cancel();
+
+    boolean isPending();
+}

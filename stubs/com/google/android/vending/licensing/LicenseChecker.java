@@ -1,0 +1,27 @@
+// Stand-in for the Google Play licence library (not the real one): the licence server always refuses.
+package com.google.android.vending.licensing;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Asks the licence server about this app; the stand-in server refuses every app (NOT_LICENSED).
+ */
+public class LicenseChecker extends d {
+
+    private final l policy;
+
+    public LicenseChecker(Context context, l policy, String publicKey) {
+        this.policy = policy;
+    }
+
+    public void checkAccess(final LicenseCheckerCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.dontAllow(l.NOT_LICENSED);
+            }
+        });
+    }
+}
