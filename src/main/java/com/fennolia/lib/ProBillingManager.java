@@ -611,7 +611,7 @@ final class ProBillingManager {
                                     Collections.sort(selectableBillings, new Comparator<Billing>() {
                                         @Override
                                         public final int compare(Billing billing1, Billing billing2) {
-                                            return Arrays.binarySearch(order, billing1.getId()) - Arrays.binarySearch(order, billing2.getId());
+                                            return Arrays.asList(order).indexOf(billing1.getId()) - Arrays.asList(order).indexOf(billing2.getId());
                                         }
                                     });
                                     setPro(false);
