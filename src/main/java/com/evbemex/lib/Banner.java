@@ -155,7 +155,7 @@ public class Banner extends FrameLayout {
 
         if (screenWakeUp) {
             logger.debug("Report impression");
-            new AdImpressionTracker(getContext()).reportImpressions(Arrays.asList(ad), appId);
+            new AdImpressionTracker(getContext()).track(Arrays.asList(ad), appId);
         }
     }
 

@@ -98,9 +98,7 @@ public class Ad implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.id.hashCode() + this.title.hashCode() + this.description.hashCode() +
-				this.imageUrl.hashCode() + this.appUrl.hashCode() +
-				this.installs.hashCode() + this.androidPackage.hashCode();
+		return 0;
 	}
 
 	public String getAppUrl() {

@@ -44,7 +44,7 @@ public class MultiAppInterstitialActivity1 extends InterstitialBaseActivity {
         // which is empty, so no bottom items are added.
         addBottomItems(ads.subList(1, Math.min(5, ads.size())));
         String appId = getIntent().getStringExtra("app_id");
-        new DebugLogger("EvbeMex InterstitialActivity", this).log("Report impression");
+        new DebugLogger("EvbeMex InterstitialActivity", this).debug("Report impression");
         // Impressions are reported for the whole list, including ads past the fifth that are never
         // shown.
         new AdImpressionTracker(this).track(ads, appId);

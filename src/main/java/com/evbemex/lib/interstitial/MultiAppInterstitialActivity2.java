@@ -39,7 +39,7 @@ public class MultiAppInterstitialActivity2 extends InterstitialBaseActivity {
         final ArrayList<Ad> ads = getIntent().getParcelableArrayListExtra("ads");
         populateRows(ads);
         String appId = getIntent().getStringExtra("app_id");
-        new DebugLogger("EvbeMex InterstitialActivity", this).log("Report impression");
+        new DebugLogger("EvbeMex InterstitialActivity", this).debug("Report impression");
         // The whole list is tracked, so ads past the ninth are reported even though they have no
         // cell.
         new AdImpressionTracker(this).track(ads, appId);

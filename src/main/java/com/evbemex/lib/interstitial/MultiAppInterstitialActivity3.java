@@ -55,7 +55,7 @@ public class MultiAppInterstitialActivity3 extends InterstitialBaseActivity {
         }
 
         String appId = getIntent().getStringExtra("app_id");
-        new DebugLogger("EvbeMex InterstitialActivity", this).log("Report impression");
+        new DebugLogger("EvbeMex InterstitialActivity", this).debug("Report impression");
         // Only the shown ads are tracked. The other multi-app screens track the full list instead.
         new AdImpressionTracker(this).track(bindAds, appId);
     }

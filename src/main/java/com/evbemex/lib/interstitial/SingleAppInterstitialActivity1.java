@@ -36,7 +36,7 @@ public class SingleAppInterstitialActivity1 extends InterstitialBaseActivity {
         Ad ad = getIntent().<Ad>getParcelableArrayListExtra("ads").get(0);
         bindAd(ad);
         String appId = getIntent().getStringExtra("app_id");
-        new DebugLogger("EvbeMex InterstitialActivity", this).log("Report impression");
+        new DebugLogger("EvbeMex InterstitialActivity", this).debug("Report impression");
         // The impression is reported for this single ad alone, so any further ads in the extra are
         // neither shown nor tracked.
         new AdImpressionTracker(this).track(Arrays.asList(ad), appId);

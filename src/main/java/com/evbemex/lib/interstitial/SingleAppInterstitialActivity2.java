@@ -46,7 +46,7 @@ public class SingleAppInterstitialActivity2 extends InterstitialBaseActivity {
         bindAd(ad);
 
         String appId = getIntent().getStringExtra("app_id");
-        new DebugLogger("EvbeMex InterstitialActivity", this).log("Report impression");
+        new DebugLogger("EvbeMex InterstitialActivity", this).debug("Report impression");
         // The impression is tracked for this one ad only.
         new AdImpressionTracker(this).track(Arrays.asList(ad), appId);
     }
