@@ -90,6 +90,12 @@ public class JLibtorrentTest {
         throw new AssertionError("State " + (last == null ? null : last.getState()) + ", not " + state);
     }
 
+    private void awaitFinishedAlert() throws InterruptedException {
+        for (int i = 0; i < 100 && finished.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+    }
+
     private static SessionManager session(JLibtorrent downloader) throws Exception {
         Field field = JLibtorrent.class.getDeclaredField("sessionManager");
         field.setAccessible(true);
@@ -152,6 +158,7 @@ public class JLibtorrentTest {
         assertEquals(1.0, status.getProgress(), 0.001);
         assertArrayEquals(new long[]{0, 0, 20000}, status.getDownloadedBytesPerFile());
         assertArrayEquals(new boolean[]{false, false, false, true, true}, status.getPiecesAvailability());
+        awaitFinishedAlert();
         assertEquals(Collections.singletonList(id), finished);
 
         downloader.changeFilesToDownload(id, new HashSet<>(Arrays.asList(1, 2)));
@@ -170,6 +177,7 @@ public class JLibtorrentTest {
         downloader.resume(id);
         status = await(downloader, id, TorrentStatus.State.FINISHED);
         assertEquals(69152, status.getDownloadedBytes());
+        awaitFinishedAlert();
         Thread.sleep(100);
         assertEquals(Collections.singletonList(id), finished);
     }
