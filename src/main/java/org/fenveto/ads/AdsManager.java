@@ -462,7 +462,7 @@ public class AdsManager {
         return request;
     }
 
-    private void fetchConfig(Activity activity) {
+    public void fetchConfig(Activity activity) {
         // adsList becomes an empty list before the response arrives, so isConfigLoaded is true
         // from here on. loadAdParams adds wrappers as their entries parse.
         adsList = Collections.synchronizedList(new ArrayList<AdWrapper>());
@@ -487,26 +487,26 @@ public class AdsManager {
         client.newCall(request).enqueue(new ConfigCallback(this, activity, getParams));
     }
 
-    private void processConfig(Activity context, String json, HashMap<String, String> getParams) {
+    public void processConfig(Activity context, String json, HashMap<String, String> getParams) {
         // The config is applied on the UI thread.
         context.runOnUiThread(new ProcessConfigTask(this, json, context, getParams));
     }
 
-    private void notifyInitResult(Activity context, @Nullable InitSdksListener listener, final String message) {
+    public void notifyInitResult(Activity context, @Nullable InitSdksListener listener, final String message) {
         context.runOnUiThread(new NotifyInitTask(this, listener, message));
     }
 
     /**
      * Used for sequential loading: starts the oldest pending wrapper. An empty queue does nothing.
      */
-    private void loadNextAd(Context context) {
+    public void loadNextAd(Context context) {
         if (pendingAds.size() > 0) {
             AdWrapper wrapper = pendingAds.remove(0);
             wrapper.startRequests(context);
         }
     }
 
-    private void createAdWrapper(Context context, JSONObject paramsJson) {
+    public void createAdWrapper(Context context, JSONObject paramsJson) {
         // A missing type reads as empty and is reported as unknown. "vungle" is accepted but
         // creates no wrapper.
         switch (paramsJson.optString("type")) {

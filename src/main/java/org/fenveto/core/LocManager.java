@@ -209,7 +209,7 @@ public final class LocManager implements GoogleApiClient.ConnectionCallbacks, Go
             }
         } else {
 
-            this.connect(null);
+            this.connect(listener instanceof LocationCallback ? (LocationCallback) listener : null);
 
             // also look up a location based on the IP address
             HttpClients.getClient().newCall(new Request.Builder()
@@ -223,7 +223,7 @@ public final class LocManager implements GoogleApiClient.ConnectionCallbacks, Go
         this.callback = callback;
 
         if (this.isContextGone()) {
-            failed = false;
+            failed = true;
             this.requestLocation();
         } else {
             Context context = contextRef.get();
@@ -283,7 +283,7 @@ public final class LocManager implements GoogleApiClient.ConnectionCallbacks, Go
     public final void onConnected(Bundle connectionHint) {
 
         if (this.isContextGone()){
-            failed = false;
+            failed = true;
             requestLocation();
         } else {
             Context context = contextRef.get();
@@ -324,7 +324,7 @@ public final class LocManager implements GoogleApiClient.ConnectionCallbacks, Go
                 }
 
             } else {
-                failed = false;
+                failed = true;
                 this.requestLocation();
             }
         }
@@ -377,7 +377,7 @@ public final class LocManager implements GoogleApiClient.ConnectionCallbacks, Go
 
     @Override
     public final void onConnectionFailed(@NonNull ConnectionResult result) {
-        failed = false;
+        failed = true;
         this.requestLocation();
     }
 

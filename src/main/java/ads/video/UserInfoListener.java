@@ -1,0 +1,7 @@
+package ads.video;
+
+public interface UserInfoListener {
+    void onSuccess();
+
+    void onError(String message);
+}

@@ -1,0 +1,7 @@
+package org.fenveto.ads;
+
+public interface InitSdksListener {
+    void onSuccess();
+
+    void onError(String message);
+}

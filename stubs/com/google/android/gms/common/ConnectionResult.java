@@ -1,0 +1,16 @@
+// Stand-in for Google Play services location (a device service, not rebuilt): it answers from
+// Android's own LocationManager.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
