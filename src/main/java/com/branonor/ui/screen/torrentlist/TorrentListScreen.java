@@ -449,9 +449,7 @@ public class TorrentListScreen extends Fragment
 
   private void setupAppWall() {
     offersRingSdk = new OffersRingSdk("YOUR_OFFERSRING_APP_ID", getActivity().getApplicationContext());
-    // The request and listener are built but never handed to the SDK
-    getActivity();
-    new AppWallAdsRequest.Builder()
+    offersRingSdk.initAppWall(getActivity(), new AppWallAdsRequest.Builder()
         .setAppWallType(0)
         .setNumberOfAds(20)
         .setMainColor("#455A64")
@@ -462,8 +460,7 @@ public class TorrentListScreen extends Fragment
         .setMarginWidth(2)
         .setBorderWidth(0)
         .setAdBackgroundColor("#FFFFFF")
-        .build();
-    new AppWallListener() {
+        .build(), new AppWallListener() {
       @Override
       public void onAppWallReady() {
         logger.d("onAppWallReady");
@@ -498,7 +495,7 @@ public class TorrentListScreen extends Fragment
       @Override
       public void onAppWallClosed() {
       }
-    };
+    });
   }
 
   private static class TorrentFileFilter implements FileFilter {

@@ -70,7 +70,7 @@ public class g implements e.a_2, f {
             json = null;
             if (eventsCursor.getCount() > 0) {
                 json = new JSONObject();
-                json.put("tokens", a(eventsCursor));
+                json.put("tokens", a(tokensCursor));
                 json.put("events", c(eventsCursor));
             }
 

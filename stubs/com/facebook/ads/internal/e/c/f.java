@@ -1,0 +1,11 @@
+// Stand-in for Audience Network internals (not the real SDK) under the names g.java calls: events
+// are kept in an in-memory store and uploads go to no server.
+package com.facebook.ads.internal.e.c;
+
+/** The index of one column of the events cursor. */
+public final class f {
+    public static final int a = 6;
+
+    private f() {
+    }
+}
