@@ -746,7 +746,7 @@ public class TorrentService extends Service {
     /**
      * Runs on the caller's thread, not on the worker.
      */
-    public Torrent torrentFromMagnetLink(String magnetLink) {
+    public Torrent torrentFromMagnetLink(String magnetLink) throws TorrentParsingException {
         return torrentDownloader.torrentFromMagnetLink(magnetLink);
     }
 

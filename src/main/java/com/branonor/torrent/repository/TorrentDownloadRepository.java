@@ -12,7 +12,7 @@ public interface TorrentDownloadRepository {
     void add(TorrentDownload download) throws RepositoryOperationException;
     boolean contains(String torrentId);
     TorrentDownload get(String torrentId) throws RepositoryOperationException;
-    Set<TorrentDownload> getAll();
+    Set<TorrentDownload> getAll() throws RepositoryOperationException;
     void update(TorrentDownload download) throws RepositoryOperationException;
     void remove(String torrentId) throws RepositoryOperationException;
 

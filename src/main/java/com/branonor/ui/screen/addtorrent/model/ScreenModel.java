@@ -147,7 +147,7 @@ public class ScreenModel {
             throw new IllegalStateException("The download is no set.");
         }
         download = new TorrentDownload(download.getTorrent(), download.getName(), download.getSaveDirectory(), download.isSequentialDownload(),
-                download.getMaxUploadingSpeed(), download.getMaxUploadingSpeed(), download.getAdditionTimeStamp(), downloadFileIndexes);
+                download.getMaxDownloadingSpeed(), download.getMaxUploadingSpeed(), download.getAdditionTimeStamp(), downloadFileIndexes);
     }
 
     public void addDownload() {

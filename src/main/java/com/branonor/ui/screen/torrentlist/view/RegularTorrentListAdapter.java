@@ -166,14 +166,14 @@ class RegularTorrentListAdapter extends RecyclerView.Adapter<RegularTorrentListA
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindRow(holder, position);
     }
 
     /**
      * Recycled holders keep the visibility, text and listeners of the row they showed before.
      * Every view this method touches is therefore set again on each bind.
      */
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindRow(ViewHolder holder, int position) {
         Pair<TorrentDownload, TorrentStatus> pair = torrents.get(position);
         final TorrentDownload download = pair.first;
         TorrentStatus status = pair.second;

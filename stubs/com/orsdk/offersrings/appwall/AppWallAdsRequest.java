@@ -1,12 +1,12 @@
 // Stand-in for the OffersRing app-wall SDK (an ad service, not rebuilt): it becomes ready at once
 // and shows a wall listing the offers in "offersring.json" in the app's files dir, if a run
 // provides one ({"offers": ["name", ...]}), or none.
-package com.orsdk.offersrings;
+package com.orsdk.offersrings.appwall;
 
 public final class AppWallAdsRequest {
 
-    final int numberOfAds;
-    final String backgroundColor;
+    public final int numberOfAds;
+    public final String backgroundColor;
 
     private AppWallAdsRequest(Builder builder) {
         numberOfAds = builder.numberOfAds;

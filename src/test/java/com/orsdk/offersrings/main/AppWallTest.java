@@ -1,4 +1,7 @@
-package com.orsdk.offersrings;
+package com.orsdk.offersrings.main;
+
+import com.orsdk.offersrings.appwall.AppWallAdsRequest;
+import com.orsdk.offersrings.appwall.AppWallListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

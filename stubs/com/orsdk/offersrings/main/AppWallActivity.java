@@ -1,7 +1,7 @@
 // Stand-in for the OffersRing app-wall SDK (an ad service, not rebuilt): it becomes ready at once
 // and shows a wall listing the offers in "offersring.json" in the app's files dir, if a run
 // provides one ({"offers": ["name", ...]}), or none.
-package com.orsdk.offersrings;
+package com.orsdk.offersrings.main;
 
 import android.app.Activity;
 import android.graphics.Color;

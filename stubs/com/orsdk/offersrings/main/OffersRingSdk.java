@@ -1,13 +1,16 @@
 // Stand-in for the OffersRing app-wall SDK (an ad service, not rebuilt): it becomes ready at once
 // and shows a wall listing the offers in "offersring.json" in the app's files dir, if a run
 // provides one ({"offers": ["name", ...]}), or none.
-package com.orsdk.offersrings;
+package com.orsdk.offersrings.main;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.orsdk.offersrings.appwall.AppWallAdsRequest;
+import com.orsdk.offersrings.appwall.AppWallListener;
 
 public class OffersRingSdk {
 

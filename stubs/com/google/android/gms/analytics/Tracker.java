@@ -1,0 +1,11 @@
+// Stand-in for Google Analytics (an analytics service, not rebuilt): trackers send nothing.
+package com.google.android.gms.analytics;
+
+public class Tracker {
+
+    final int configResId;
+
+    Tracker(int configResId) {
+        this.configResId = configResId;
+    }
+}
