@@ -157,8 +157,7 @@ public class TorrentListScreen extends Fragment
     MenuItem buyProItem = menu.findItem(R.id.buy_pro);
     boolean buyProVisible = false;
     if (mainActivity != null) {
-      mainActivity.isProAvailable();
-      buyProVisible = true;
+      buyProVisible = mainActivity.isProAvailable();
     }
     buyProItem.setVisible(buyProVisible);
   }
@@ -360,9 +359,7 @@ public class TorrentListScreen extends Fragment
   @Override
   public void onItemClicked(TorrentDownload download) {
     if (mainActivity != null) {
-      mainActivity.isPro();
-      // The ad branch is never taken: the app always behaves as pro here
-      if (false) {
+      if (!mainActivity.isPro()) {
         if (AdsManager.getInstance().isAdReady()) {
           playAd2();
         } else {
