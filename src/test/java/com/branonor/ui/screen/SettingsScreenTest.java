@@ -1,0 +1,95 @@
+package com.branonor.ui.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.branonor.App;
+import com.branonor.R;
+import com.branonor.settings.Settings;
+import com.branonor.torrent.TorrentService;
+import com.branonor.torrent.downloader.JLibtorrent;
+import com.branonor.ui.MainActivity;
+import com.branonor.ui.screen.settings.SettingsScreen;
+import com.branonor.ui.screen.torrentlist.TorrentListScreen;
+import com.frostwire.jlibtorrent.SessionManager;
+import com.frostwire.jlibtorrent.swig.settings_pack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreenTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void settingsAreShownChangedKeptAndAppliedByTheService() throws Exception {
+        TorrentService service = Robolectric.buildService(TorrentService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TorrentService.class),
+                service.onBind(new Intent()));
+        Settings settings = App.getInstance().getSettings();
+        settings.setMaxDownloadingSpeed(50 * 1024);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        TorrentListScreen list = (TorrentListScreen) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.settings));
+        settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsScreen);
+        EditText download = (EditText) activity.findViewById(R.id.max_downloading_speed);
+        assertEquals("50", download.getText().toString());
+        download.setText("100");
+        ((EditText) activity.findViewById(R.id.max_uploading_speed)).setText("fast");
+        ((EditText) activity.findViewById(R.id.max_active_torrents)).setText("2");
+        ((SwitchCompat) activity.findViewById(R.id.cpu_awake)).setChecked(false);
+        ((SwitchCompat) activity.findViewById(R.id.wifi_only)).setChecked(false);
+        Spinner proxyType = (Spinner) activity.findViewById(R.id.proxy_type);
+        proxyType.setSelection(2);
+        ((EditText) activity.findViewById(R.id.proxy_host)).setText("localhost");
+        ((EditText) activity.findViewById(R.id.proxy_port)).setText("1080");
+        activity.onBackPressed();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TorrentListScreen);
+
+        assertEquals(100 * 1024, settings.getMaxDownloadingSpeed());
+        assertEquals(0, settings.getMaxUploadingSpeed());
+        assertFalse(new Settings(app).isCpuAwake());
+        assertEquals(2, new Settings(app).getProxyType());
+        JLibtorrent downloader = (JLibtorrent) field(service, "torrentDownloader");
+        settings_pack session = ((SessionManager) field(downloader, "sessionManager")).settings().swig();
+        assertEquals(100 * 1024, session.get_int(settings_pack.int_types.download_rate_limit.swigValue()));
+        assertEquals(2, session.get_int(settings_pack.int_types.active_limit.swigValue()));
+        assertEquals(settings_pack.proxy_type_t.socks5.swigValue(), session.get_int(settings_pack.int_types.proxy_type.swigValue()));
+        assertEquals("localhost", session.get_str(settings_pack.string_types.proxy_hostname.swigValue()));
+        assertEquals(1080, session.get_int(settings_pack.int_types.proxy_port.swigValue()));
+    }
+}
