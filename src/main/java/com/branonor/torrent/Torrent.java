@@ -62,7 +62,7 @@ public class Torrent {
         }
         int count = 0;
         for (File file : mFiles) {
-            count += file.getPieceCount();
+            count = Math.max(count, file.getEndPiece() + 1);
         }
         return count;
     }

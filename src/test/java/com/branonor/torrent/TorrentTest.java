@@ -18,7 +18,7 @@ public class TorrentTest {
                         new Torrent.File(2, "c", 40, 1, 3)));
         assertEquals("abcdef", torrent.getId());
         assertEquals(70, torrent.getSize());
-        assertEquals(6, torrent.getPieceCount());
+        assertEquals(4, torrent.getPieceCount());
         File dir = new File("d");
         assertEquals(50, new TorrentDownload(torrent, "n", dir, false, 0, 0, 0, new HashSet<>(Arrays.asList(0, 2))).getSize());
         assertEquals(0, new TorrentDownload(new Torrent("X", "m", "magnet:"), "n", dir, false, 0, 0, 0,

@@ -76,7 +76,7 @@ public class TorrentInfoScreenTest {
         pager.setCurrentItem(3, false);
         settle(20);
         String pieces = ((TextView) activity.findViewById(R.id.pieces)).getText().toString();
-        assertTrue(pieces, pieces.startsWith("2 of "));
+        assertEquals("2 of 5", pieces);
 
         TorrentInfoScreen screen = (TorrentInfoScreen) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.remove));
