@@ -1,7 +1,8 @@
-// Stand-in for the video-ad config, metrics and IP-lookup servers (services, not rebuilt): a small
-// local HTTP server that answers each GET with the file of the same path under a folder a run
-// provides (for example v/ads_manager.php, json, vast.xml) and records each POST. Run:
-// FileServer PORT FOLDER, and start the app with -Dads.video.server=http://127.0.0.1:PORT.
+// Stand-in for the video-ad config, metrics and IP-lookup servers and the evbemex ad server
+// (services, not rebuilt): a small local HTTP server that answers each GET with the file of the
+// same path under a folder a run provides (for example v/ads_manager.php, json, vast.xml, ads) and
+// records each POST. Run: FileServer PORT FOLDER, and start the app with
+// -Dads.video.server=http://127.0.0.1:PORT (and evbemex.server_url set to the same address).
 package ads.video.server;
 
 import com.sun.net.httpserver.HttpExchange;

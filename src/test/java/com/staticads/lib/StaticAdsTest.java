@@ -22,7 +22,8 @@ import com.evbemex.lib.interstitial.MultiAppInterstitialActivity2;
 import com.evbemex.lib.interstitial.MultiAppInterstitialActivity3;
 import com.evbemex.lib.interstitial.SingleAppInterstitialActivity1;
 import com.evbemex.lib.interstitial.SingleAppInterstitialActivity2;
-import com.evbemex.server.AdServer;
+
+import ads.video.server.FileServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ import java.util.Collections;
 public class StaticAdsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private AdServer server;
+    private FileServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -52,9 +53,9 @@ public class StaticAdsTest {
                     .put("urlImg", "http://127.0.0.1:1/" + i + ".png").put("urlApp", "market://details?id=app" + i)
                     .put("installs", "1000").put("androidPackage", "app" + i).put("rank", 4.5));
         }
-        File file = new File(app.getFilesDir(), "ads.json");
+        File file = new File(app.getFilesDir(), "ads");
         Files.write(file.toPath(), new JSONObject().put("ads", ads).toString().getBytes("UTF-8"));
-        server = new AdServer(0, file);
+        server = new FileServer(0, app.getFilesDir());
     }
 
     @After
@@ -94,9 +95,9 @@ public class StaticAdsTest {
             assertEquals(activities[i].getName(), intent.getComponent().getClassName());
             Robolectric.buildActivity(activities[i].asSubclass(Activity.class), intent).setup();
             settle(20);
-            assertEquals(i + 1, server.impressions().size());
+            assertEquals(i + 1, server.posts().size());
         }
-        assertTrue(server.impressions().get(3).contains("\"ad8\""));
+        assertTrue(server.posts().get(3).contains("\"ad8\""));
     }
 
     @Test
@@ -126,13 +127,13 @@ public class StaticAdsTest {
         Banner banner = new Banner(activity);
         banner.setAppId("MainScreenBottomBanner");
         banner.onStartActivity();
-        for (int i = 0; i < 100 && server.impressions().size() < 2; i++) {
+        for (int i = 0; i < 100 && server.posts().size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         assertEquals(View.VISIBLE, banner.findViewById(R.id.container).getVisibility());
         assertEquals("App 0", ((TextView) banner.findViewById(R.id.title)).getText().toString());
-        assertTrue(server.impressions().size() >= 2);
+        assertTrue(server.posts().size() >= 2);
         banner.performClick();
         Intent click = shadowOf(app).getNextStartedActivity();
         assertEquals("ad0", ((Ad) click.getParcelableExtra("ad")).getId());
