@@ -105,7 +105,7 @@ public class FileProvider extends ContentProvider {
         }
         Uri.Builder builder = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT);
         builder.authority(authority);
-        builder.encodedPath(path);
+        builder.encodedPath(Uri.encode(path, "/"));
         return builder.build();
     }
 

@@ -156,6 +156,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Storage may have been allowed in the system settings meanwhile.
+        App.getInstance().hasPermissions(this);
         AdsManager.getInstance().onResume(this);
     }
 

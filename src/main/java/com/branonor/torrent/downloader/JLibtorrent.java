@@ -113,6 +113,9 @@ public class JLibtorrent implements AlertListener, TorrentDownloader {
                 error_code ec = new error_code();
                 torrent_handle th = sessionManager.swig().add_torrent(atp.swig(), ec);
                 th.set_flags(th.flags().and_(TorrentFlags.AUTO_MANAGED));
+                if (torrentDownload.isSequentialDownload()) {
+                    th.set_flags(TorrentFlags.SEQUENTIAL_DOWNLOAD);
+                }
             } else {
                 add_torrent_params atp;
                 // When a resume file exists, the torrent is added with the state it stores;
@@ -142,6 +145,9 @@ public class JLibtorrent implements AlertListener, TorrentDownloader {
                     throw new IllegalArgumentException("Unable to add a torrent: " + ec.message());
                 }
                 th.set_flags(th.flags().and_(TorrentFlags.AUTO_MANAGED));
+                if (torrentDownload.isSequentialDownload()) {
+                    th.set_flags(TorrentFlags.SEQUENTIAL_DOWNLOAD);
+                }
 
                 // Every file index missing from the set gets IGNORE, so an empty set downloads
                 // nothing. Indices of numFiles or more have no effect.

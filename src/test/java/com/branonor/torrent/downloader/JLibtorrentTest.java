@@ -275,8 +275,9 @@ public class JLibtorrentTest {
     @Test
     public void torrentOptionsAndSessionSettingsReachTheSession() throws Exception {
         JLibtorrent downloader = downloader();
-        String id = downloader.start(download(downloader, folder.newFolder("save"), 0)).getTorrent().getId();
-        downloader.changeSequentialMode(id, true);
+        TorrentDownload plain = download(downloader, folder.newFolder("save"), 0);
+        String id = downloader.start(new TorrentDownload(plain.getTorrent(), "multi", plain.getSaveDirectory(), true,
+                0, 0, 1, plain.getFilesToDownload())).getTorrent().getId();
         downloader.changeLimits(id, 1000, 2000);
         com.frostwire.jlibtorrent.swig.torrent_handle handle = session(downloader).find(new Sha1Hash(id)).swig();
         assertTrue(handle.flags().and_(TorrentFlags.SEQUENTIAL_DOWNLOAD).nonZero());
@@ -284,6 +285,8 @@ public class JLibtorrentTest {
         assertEquals(2000, handle.upload_limit());
         downloader.changeSequentialMode(id, false);
         assertFalse(handle.flags().and_(TorrentFlags.SEQUENTIAL_DOWNLOAD).nonZero());
+        downloader.changeSequentialMode(id, true);
+        assertTrue(handle.flags().and_(TorrentFlags.SEQUENTIAL_DOWNLOAD).nonZero());
 
         downloader.setGlobalMaxDownloadingSpeed(300);
         downloader.setGlobalMaxUploadingSpeed(400);

@@ -2,19 +2,16 @@ package com.branonor.ui.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.branonor.App;
 import com.branonor.R;
+import com.branonor.start.ServiceHost;
 import com.branonor.torrent.TestTorrents;
 import com.branonor.torrent.TorrentDownload;
 import com.branonor.torrent.TorrentService;
@@ -38,29 +35,21 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddTorrentScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceHost host;
     private TorrentService service;
     private MainActivity activity;
 
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     private void start() throws Exception {
-        service = Robolectric.buildService(TorrentService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TorrentService.class),
-                service.onBind(new Intent()));
+        host = new ServiceHost();
+        service = host.service;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(5);
+        host.settle(5);
     }
 
     private Object screen() {
@@ -74,7 +63,7 @@ public class AddTorrentScreenTest {
             @Override public void onException(Exception exception) { }
         });
         for (int i = 0; i < 50 && result.get() == null; i++) {
-            settle(1);
+            host.settle(1);
         }
         return result.get();
     }
@@ -84,18 +73,36 @@ public class AddTorrentScreenTest {
         start();
         File file = TestTorrents.make(app.getFilesDir(), "multi");
         App.getInstance().getScreenManager().showScreen(AddTorrentScreen.newInstance(file));
-        settle(10);
+        host.settle(10);
         assertEquals("multi", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         AddTorrentScreen screen = (AddTorrentScreen) screen();
         screen.onValueSet(0, "");
         assertEquals("multi", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         screen.onValueSet(0, "Renamed");
-        settle(2);
+        host.settle(2);
         assertEquals("Renamed", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         activity.findViewById(R.id.add_torrent).performClick();
-        settle(20);
+        host.settle(20);
         assertTrue(screen() instanceof TorrentListScreen);
         assertEquals("Renamed", downloads().keySet().iterator().next().getName());
+    }
+
+    @Test
+    public void theFilesTabOpensAFolderWhoseBackRowShowsItsPath() throws Exception {
+        start();
+        App.getInstance().getScreenManager().showScreen(AddTorrentScreen.newInstance(TestTorrents.make(app.getFilesDir(), "multi")));
+        host.settle(10);
+        android.support.v7.widget.RecyclerView files = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.files_list);
+        for (int i = 0; i < files.getChildCount(); i++) {
+            TextView title = (TextView) files.getChildAt(i).findViewById(R.id.title);
+            if (title.getText().toString().equals("multi")) {
+                files.getChildAt(i).performClick();
+            }
+        }
+        host.settle(2);
+        TextView path = (TextView) files.getChildAt(0).findViewById(R.id.path);
+        assertEquals("/multi/", path.getText().toString());
+        assertTrue(path.isShown());
     }
 
     @Test
@@ -116,13 +123,13 @@ public class AddTorrentScreenTest {
             start();
             App.getInstance().getScreenManager().showScreen(AddTorrentScreen.newInstanceForTorrentFileLink(
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/a.torrent"));
-            settle(3);
+            host.settle(3);
             for (int i = 0; i < 50 && activity.findViewById(R.id.view_pager).getVisibility() != View.VISIBLE; i++) {
-                settle(1);
+                host.settle(1);
             }
             assertEquals("served", ((TextView) activity.findViewById(R.id.name)).getText().toString());
             activity.findViewById(R.id.cancel).performClick();
-            settle(5);
+            host.settle(5);
             assertTrue(screen() instanceof TorrentListScreen);
             assertTrue(downloads().isEmpty());
         } finally {
@@ -136,10 +143,10 @@ public class AddTorrentScreenTest {
         File broken = new File(app.getFilesDir(), "broken.torrent");
         Files.write(broken.toPath(), "not a torrent".getBytes());
         App.getInstance().getScreenManager().showScreen(AddTorrentScreen.newInstance(broken));
-        settle(10);
+        host.settle(10);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(5);
+        host.settle(5);
         assertTrue(screen() instanceof TorrentListScreen);
     }
 }

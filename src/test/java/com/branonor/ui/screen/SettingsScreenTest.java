@@ -3,12 +3,8 @@ package com.branonor.ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -16,6 +12,7 @@ import android.widget.Spinner;
 import com.branonor.App;
 import com.branonor.R;
 import com.branonor.settings.Settings;
+import com.branonor.start.ServiceHost;
 import com.branonor.torrent.TorrentService;
 import com.branonor.torrent.downloader.JLibtorrent;
 import com.branonor.ui.MainActivity;
@@ -32,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
@@ -45,25 +41,17 @@ public class SettingsScreenTest {
         return field.get(owner);
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void settingsAreShownChangedKeptAndAppliedByTheService() throws Exception {
-        TorrentService service = Robolectric.buildService(TorrentService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TorrentService.class),
-                service.onBind(new Intent()));
+        ServiceHost host = new ServiceHost();
+        TorrentService service = host.service;
         Settings settings = App.getInstance().getSettings();
         settings.setMaxDownloadingSpeed(50 * 1024);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        host.settle(10);
         TorrentListScreen list = (TorrentListScreen) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.settings));
-        settle();
+        host.settle(10);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsScreen);
         EditText download = (EditText) activity.findViewById(R.id.max_downloading_speed);
         assertEquals("50", download.getText().toString());
@@ -77,7 +65,7 @@ public class SettingsScreenTest {
         ((EditText) activity.findViewById(R.id.proxy_host)).setText("localhost");
         ((EditText) activity.findViewById(R.id.proxy_port)).setText("1080");
         activity.onBackPressed();
-        settle();
+        host.settle(10);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TorrentListScreen);
 
         assertEquals(100 * 1024, settings.getMaxDownloadingSpeed());

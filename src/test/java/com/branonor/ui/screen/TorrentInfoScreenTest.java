@@ -3,19 +3,16 @@ package com.branonor.ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.branonor.App;
 import com.branonor.R;
+import com.branonor.start.ServiceHost;
 import com.branonor.torrent.TestTorrents;
 import com.branonor.torrent.Torrent;
 import com.branonor.torrent.TorrentDownload;
@@ -34,32 +31,23 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TorrentInfoScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final ServiceHost host = new ServiceHost();
 
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
-    private MainActivity start(TorrentService service) throws Exception {
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TorrentService.class),
-                service.onBind(new Intent()));
+    private MainActivity start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(5);
+        host.settle(5);
         return activity;
     }
 
     @Test
     public void theInfoScreenShowsTheDownloadItsPiecesAndRemovesIt() throws Exception {
-        TorrentService service = Robolectric.buildService(TorrentService.class).create().get();
-        MainActivity activity = start(service);
+        TorrentService service = host.service;
+        MainActivity activity = start();
         Torrent torrent = service.torrentFromFile(TestTorrents.make(app.getFilesDir(), "multi"));
         TestTorrents.writeData(app.getFilesDir(), "multi", 2);
         service.startDownload(new TorrentDownload(torrent, "Info", app.getFilesDir(), false, 0, 0, 1,
@@ -67,35 +55,35 @@ public class TorrentInfoScreenTest {
             @Override public void onSuccess(Void result) { }
             @Override public void onException(Exception exception) { throw new AssertionError(exception); }
         });
-        settle(20);
+        host.settle(20);
         App.getInstance().getScreenManager().showScreen(TorrentInfoScreen.getInstance(torrent.getId(), "DETAILS_TAB"));
-        settle(20);
+        host.settle(20);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Info", ((TextView) pager.findViewById(R.id.name)).getText().toString());
         pager.setCurrentItem(3, false);
-        settle(20);
+        host.settle(20);
         String pieces = ((TextView) activity.findViewById(R.id.pieces)).getText().toString();
         assertEquals("2 of 5", pieces);
 
         TorrentInfoScreen screen = (TorrentInfoScreen) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.remove));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(20);
+        host.settle(20);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TorrentListScreen);
         assertFalse(new java.io.File(service.getExternalFilesDir(null), torrent.getId() + ".torrent").exists());
     }
 
     @Test
     public void aTorrentThatFailsToLoadShowsTheBrokenDialogAndCloses() throws Exception {
-        MainActivity activity = start(Robolectric.buildService(TorrentService.class).create().get());
+        MainActivity activity = start();
         App.getInstance().getScreenManager().showScreen(TorrentInfoScreen.getInstance("unknown", "STATUS_TAB"));
-        settle(20);
+        host.settle(20);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.message_torrent_broken),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(5);
+        host.settle(5);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TorrentListScreen);
     }
 }
