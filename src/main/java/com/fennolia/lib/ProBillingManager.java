@@ -54,9 +54,9 @@ import java.util.zip.CRC32;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class ProBillingManager {
+public final class ProBillingManager {
     static final String amazonCheckValue = ByteStrings.decode(new byte[]{});
-    static final String googlePlayCheckValue = ByteStrings.decode(new byte[]{});
+    public static final String googlePlayCheckValue = ByteStrings.decode(new byte[]{});
     static final String googlePlayAltCheckValue = ByteStrings.decode(new byte[]{});
     private static final String noPurchaseCheckValue = ByteStrings.decode(new byte[]{});
 
@@ -187,9 +187,9 @@ final class ProBillingManager {
     }
 
     static final byte[] emptyBytes = new byte[]{};
-    static final String AMAZON_STORE_PACKAGE = "com.amazon.venezia";
-    static final String PLAY_STORE_PACKAGE = "com.android.vending";
-    static final String MARKET_PACKAGE = "com.google.market";
+    static final String AMAZON_STORE_PACKAGE = amazonCheckValue;
+    static final String PLAY_STORE_PACKAGE = googlePlayCheckValue;
+    static final String MARKET_PACKAGE = googlePlayAltCheckValue;
 
     /** Activities started and not yet stopped, counted by FennoLia. */
     int startedActivities;

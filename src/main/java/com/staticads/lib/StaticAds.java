@@ -5,14 +5,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.evbemex.lib.Banner;
 import com.evbemex.lib.Interstitial;
 import com.evbemex.lib.InterstitialCallback;
-import com.fennolia.lib.FennoLia;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,8 +19,8 @@ import java.util.Map;
 
 /**
  * Places the evbemex ads: one interstitial per interstitial placement, loaded at init and again
- * after each show, and the banner placements at the bottom of the main (launcher) screen for users
- * without pro. Call everything on the main thread.
+ * after each show, and the banner placements at the bottom of the main (launcher) screen. Call
+ * everything on the main thread.
  */
 public final class StaticAds {
 
@@ -73,19 +72,27 @@ public final class StaticAds {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            if (!activity.getClass().getName().equals(mainScreen) || FennoLia.isPro()) {
+            if (!activity.getClass().getName().equals(mainScreen)) {
                 return;
             }
             Banner[] placed = banners.get(activity);
             if (placed == null) {
                 placed = new Banner[placements.size()];
+                // The screen's own views and the banners below them share a column, so a banner
+                // covers nothing.
                 ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                LinearLayout column = new LinearLayout(activity);
+                column.setOrientation(LinearLayout.VERTICAL);
+                View screen = content.getChildAt(0);
+                content.removeView(screen);
+                column.addView(screen, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
                 for (int i = 0; i < placed.length; i++) {
                     placed[i] = new Banner(activity);
                     placed[i].setAppId(placements.get(i));
-                    content.addView(placed[i], new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+                    column.addView(placed[i], new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
+                content.addView(column);
                 banners.put(activity, placed);
             }
             for (Banner banner : placed) {

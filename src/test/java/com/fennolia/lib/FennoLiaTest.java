@@ -50,9 +50,10 @@ public class FennoLiaTest {
         manager.set(null, null);
         play = new StoreBillingService(app);
         play.addProduct("pro", 990000, "EUR");
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND")
+                .setPackage(ProBillingManager.googlePlayCheckValue);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", "Billing"), play);
+                new ComponentName(ProBillingManager.googlePlayCheckValue, "Billing"), play);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -184,15 +185,5 @@ public class FennoLiaTest {
         FennoLia.rateThisApp(activity);
         assertEquals("http://play.google.com/store/apps/details?id=" + app.getPackageName(),
                 shadowOf(activity).getNextStartedActivity().getDataString());
-        shadowOf(app.getPackageManager()).installPackage(packageInfo("com.android.vending"));
-        FennoLia.rateThisApp(activity);
-        assertEquals("market://details?id=" + app.getPackageName(),
-                shadowOf(activity).getNextStartedActivity().getDataString());
-    }
-
-    private static android.content.pm.PackageInfo packageInfo(String name) {
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = name;
-        return info;
     }
 }

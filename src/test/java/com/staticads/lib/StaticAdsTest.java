@@ -11,8 +11,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.branonor.start.ServiceHost;
+import com.branonor.ui.MainActivity;
 import com.evbemex.lib.Banner;
 import com.evbemex.lib.R;
 import com.evbemex.lib.common.Ad;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -120,24 +124,41 @@ public class StaticAdsTest {
         assertNotNull("loaded again after closing", shadowOf(app).getNextStartedActivity());
     }
 
-    @Test
-    public void theBannerLoadsShowsAndRefreshes() throws Exception {
-        config("single_app_1", 100, server.url());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Banner banner = new Banner(activity);
-        banner.setAppId("MainScreenBottomBanner");
-        banner.onStartActivity();
-        for (int i = 0; i < 100 && server.posts().size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
+    private static Banner banner(View view) {
+        if (view instanceof Banner) {
+            return (Banner) view;
         }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Banner found = banner(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theMainScreenGetsItsBannerBelowItsViewsWhichLoadsShowsAndRefreshes() throws Exception {
+        config("single_app_1", 100, server.url());
+        ServiceHost host = new ServiceHost();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 100 && server.posts().size() < 2; i++) {
+            host.settle(1);
+        }
+        Banner banner = banner(activity.getWindow().getDecorView());
         assertEquals(View.VISIBLE, banner.findViewById(R.id.container).getVisibility());
         assertEquals("App 0", ((TextView) banner.findViewById(R.id.title)).getText().toString());
         assertTrue(server.posts().size() >= 2);
+        int[] bannerAt = new int[2];
+        banner.getLocationInWindow(bannerAt);
+        View add = activity.findViewById(com.branonor.R.id.add_button);
+        int[] addAt = new int[2];
+        add.getLocationInWindow(addAt);
+        assertTrue(addAt[1] + add.getHeight() <= bannerAt[1]);
         banner.performClick();
         Intent click = shadowOf(app).getNextStartedActivity();
         assertEquals("ad0", ((Ad) click.getParcelableExtra("ad")).getId());
-        banner.onStopActivity();
     }
 
     @Test

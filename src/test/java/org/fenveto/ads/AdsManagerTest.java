@@ -52,6 +52,8 @@ public class AdsManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     private FileServer server;
+    /** The local address the build sets for the ad servers, given back after each test. */
+    private String localServer;
     private Activity activity;
     private AdsManager manager;
 
@@ -107,14 +109,14 @@ public class AdsManagerTest {
                 + "<MediaFile type='video/mp4'>http://ads.example/a.mp4</MediaFile></MediaFiles>"
                 + "</Linear></Creative></Creatives></InLine></Ad></VAST>");
         server = new FileServer(0, root);
-        System.setProperty(HttpClients.SERVER_PROPERTY, server.url());
+        localServer = System.setProperty(HttpClients.SERVER_PROPERTY, server.url());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager = AdsManager.getInstance();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpClients.SERVER_PROPERTY);
+        System.setProperty(HttpClients.SERVER_PROPERTY, localServer);
         server.stop();
     }
 

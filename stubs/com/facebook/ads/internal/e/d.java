@@ -26,6 +26,8 @@ public class d {
     private static final double DAY = 24 * 60 * 60;
 
     private final Map<String, String> tokens = new LinkedHashMap<>();
+    /** Tokens are numbered as a database numbers its rows. */
+    private long tokenRows;
     private final List<Object[]> events = new ArrayList<>();
 
     public d(Context context) {
@@ -39,7 +41,7 @@ public class d {
             }
         }
         if (tokenId == null) {
-            tokenId = UUID.randomUUID().toString();
+            tokenId = String.valueOf(++tokenRows);
             tokens.put(tokenId, event.c());
         }
         String id = UUID.randomUUID().toString();

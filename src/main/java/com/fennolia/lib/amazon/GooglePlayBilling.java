@@ -16,6 +16,7 @@ import com.alderia.core.Promises;
 import com.alderia.core.ResultListener;
 import com.alderia.core.ResultMapper;
 import com.async.promise.AsyncExecutors;
+import com.fennolia.lib.ProBillingManager;
 import com.fennolia.lib.config.ProductConfig;
 import com.fennolia.lib.util.Checks;
 import com.fennolia.lib.util.ExecutorProvider;
@@ -85,7 +86,7 @@ public final class GooglePlayBilling implements Billing {
       }
     };
     Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-    intent.setPackage("com.android.vending");
+    intent.setPackage(ProBillingManager.googlePlayCheckValue);
     if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
       deferred.reject(new Exception("Couldn't bind to Google Play's billing service."));
     }

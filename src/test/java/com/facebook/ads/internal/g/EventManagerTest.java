@@ -1,8 +1,10 @@
 package com.facebook.ads.internal.g;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +26,7 @@ public class EventManagerTest {
         manager.a("token-1", Collections.singletonMap("placement", "list"));
         manager.b("token-1", (java.util.Map<String, String>) null);
         manager.a("", (java.util.Map<String, String>) null);
+        shadowOf(Looper.getMainLooper()).idle();
         JSONObject upload = manager.a();
         assertEquals("token-1", upload.getJSONObject("tokens").getString(
                 upload.getJSONArray("events").getJSONObject(0).getString("token_id")));
