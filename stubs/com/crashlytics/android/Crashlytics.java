@@ -8,26 +8,18 @@ import io.fabric.sdk.android.Kit;
 
 public class Crashlytics extends Kit {
 
-    final CrashlyticsCore core;
-
     public static void log(String message) {
         android.util.Log.i("Crashlytics", message);
     }
 
-    Crashlytics(CrashlyticsCore core) {
-        this.core = core;
-    }
-
     public static class Builder {
-        private CrashlyticsCore core;
 
         public Builder core(CrashlyticsCore core) {
-            this.core = core;
             return this;
         }
 
         public Crashlytics build() {
-            return new Crashlytics(core);
+            return new Crashlytics();
         }
     }
 }

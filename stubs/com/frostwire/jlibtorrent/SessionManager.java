@@ -23,10 +23,6 @@ public class SessionManager {
         listeners.add(listener);
     }
 
-    public void removeListener(AlertListener listener) {
-        listeners.remove(listener);
-    }
-
     public void start() {
         session = new session(new session.alert_observer() {
             @Override

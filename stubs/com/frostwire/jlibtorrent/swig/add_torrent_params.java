@@ -41,10 +41,6 @@ public class add_torrent_params {
         save_path = savePath;
     }
 
-    public String getSave_path() {
-        return save_path;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

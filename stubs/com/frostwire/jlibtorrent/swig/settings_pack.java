@@ -69,8 +69,4 @@ public class settings_pack {
     public boolean get_bool(int name) {
         return Boolean.TRUE.equals(values.get(name));
     }
-
-    public boolean has_val(int name) {
-        return values.containsKey(name);
-    }
 }

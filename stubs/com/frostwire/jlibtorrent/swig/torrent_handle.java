@@ -52,12 +52,6 @@ public class torrent_handle {
         return params.info_hash;
     }
 
-    public boolean is_valid() {
-        synchronized (session) {
-            return valid;
-        }
-    }
-
     void invalidate() {
         valid = false;
     }
@@ -163,12 +157,6 @@ public class torrent_handle {
     public int upload_limit() {
         synchronized (session) {
             return params.upload_limit;
-        }
-    }
-
-    public String save_path() {
-        synchronized (session) {
-            return params.save_path;
         }
     }
 

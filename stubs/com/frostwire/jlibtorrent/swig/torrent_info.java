@@ -157,10 +157,6 @@ public class torrent_info {
         return offsets.get(index);
     }
 
-    public long total_size() {
-        return totalSize;
-    }
-
     public List<String> trackers() {
         return Collections.unmodifiableList(trackers);
     }

@@ -1,5 +1,5 @@
 package org.fenveto.ads;
 
 public enum PlaybackOrientation {
-    AUTO, PORTRAIT, LANDSCAPE
+    AUTO
 }

@@ -209,7 +209,7 @@ public final class LocManager implements GoogleApiClient.ConnectionCallbacks, Go
             }
         } else {
 
-            this.connect(listener instanceof LocationCallback ? (LocationCallback) listener : null);
+            this.connect(null);
 
             // also look up a location based on the IP address
             HttpClients.getClient().newCall(new Request.Builder()

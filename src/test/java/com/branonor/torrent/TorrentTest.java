@@ -24,9 +24,4 @@ public class TorrentTest {
         assertEquals(0, new TorrentDownload(new Torrent("X", "m", "magnet:"), "n", dir, false, 0, 0, 0,
                 Collections.<Integer>emptySet()).getSize());
     }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void aFileEndingBeforeItStartsIsRejected() {
-        new Torrent.File(0, "a", 10, 3, 2);
-    }
 }

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.SearchManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
@@ -14,6 +18,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -190,6 +195,43 @@ public class MainActivityTest {
         host.settle(10);
         assertTrue(screen(activity) instanceof AddTorrentScreen);
         assertEquals("picked", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void theCompactViewIsChosenKeptOverARestartAndLeft() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.settle(5);
+        View row = addDownload(activity);
+        assertTrue(row.findViewById(R.id.details) != null);
+        shadowOf(activity).clickMenuItem(R.id.minimalistic_view);
+        host.settle(5);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.settle(20);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.torrent_list);
+        assertTrue(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.details) == null);
+        shadowOf(activity).clickMenuItem(R.id.regular_view);
+        host.settle(5);
+        assertTrue(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.details) != null);
+    }
+
+    @Test
+    public void searchAsksForWordsAndSearchesTheWebForTorrents() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.settle(5);
+        ComponentName browser = new ComponentName("browser", "Search");
+        IntentFilter search = new IntentFilter(Intent.ACTION_WEB_SEARCH);
+        search.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, search);
+        shadowOf(activity).clickMenuItem(R.id.search);
+        host.settle(2);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(android.R.id.edit)).setText("ubuntu iso");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(2);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_WEB_SEARCH, started.getAction());
+        assertEquals("ubuntu iso torrent", started.getStringExtra(SearchManager.QUERY));
     }
 
     @Test

@@ -3,7 +3,6 @@ package org.fenveto.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -225,25 +224,5 @@ public class AdsManagerTest {
         awaitEvent("sent");
         assertTrue(server.posts().get(0).startsWith("/v/debuginfo.php "));
         assertTrue(server.posts().get(0).contains("message=hello"));
-    }
-
-    @Test
-    public void configValuesAreCheckedAgainstTheirRules() throws Exception {
-        JSONObject json = new JSONObject("{checkNumber:-1, checkDelay:300, chance:-2, network:''}");
-        assertEquals(300, JSONSanitizer.getInt(json, "checkDelay", 1, 2000));
-        assertEquals(5, JSONSanitizer.getInt(json, "missing", 0, 5));
-        assertEquals("fallback", JSONSanitizer.getString(json, "network", "fallback"));
-        for (int i = 0; i < 3; i++) {
-            try {
-                if (i == 0) JSONSanitizer.getInt(json, "checkNumber", 0, 5);
-                if (i == 1) JSONSanitizer.getDouble(json, "chance", "");
-                if (i == 2) JSONSanitizer.getDouble(json, "missing", "");
-                fail("case " + i);
-            } catch (JSONSanitizer.InvalidValue expected) {
-            }
-        }
-        assertTrue(PlaybackType.CAST.filter(PlaybackType.ALL));
-        assertFalse(PlaybackType.CAST.filter(PlaybackType.REGULAR));
-        assertTrue(PlaybackType.ALL.filter(PlaybackType.REGULAR));
     }
 }

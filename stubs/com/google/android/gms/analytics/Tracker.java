@@ -3,9 +3,6 @@ package com.google.android.gms.analytics;
 
 public class Tracker {
 
-    final int configResId;
-
     Tracker(int configResId) {
-        this.configResId = configResId;
     }
 }

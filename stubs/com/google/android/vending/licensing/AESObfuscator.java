@@ -6,9 +6,6 @@ package com.google.android.vending.licensing;
  */
 public class AESObfuscator {
 
-    final String key;
-
     public AESObfuscator(byte[] salt, String packageName, String deviceId) {
-        this.key = java.util.Arrays.toString(salt) + packageName + deviceId;
     }
 }

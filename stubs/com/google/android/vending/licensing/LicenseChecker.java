@@ -10,10 +10,7 @@ import android.os.Looper;
  */
 public class LicenseChecker extends d {
 
-    private final l policy;
-
     public LicenseChecker(Context context, l policy, String publicKey) {
-        this.policy = policy;
     }
 
     public void checkAccess(final LicenseCheckerCallback callback) {

@@ -6,9 +6,6 @@ package com.google.android.vending.licensing;
  */
 public class d {
 
-    boolean destroyed;
-
     public void a() {
-        destroyed = true;
     }
 }

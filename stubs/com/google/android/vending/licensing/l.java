@@ -8,13 +8,8 @@ import android.content.Context;
  */
 public class l {
 
-    public static final int LICENSED = 256;
     public static final int NOT_LICENSED = 561;
-    public static final int RETRY = 291;
-
-    final AESObfuscator obfuscator;
 
     public l(Context context, AESObfuscator obfuscator) {
-        this.obfuscator = obfuscator;
     }
 }

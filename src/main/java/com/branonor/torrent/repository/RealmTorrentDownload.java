@@ -39,7 +39,7 @@ public class RealmTorrentDownload extends RealmObject implements RealmTorrentDow
     }
 
     @Override
-    public RealmList<RealmInt> realmGet$mFilesToDownload() {
+    public RealmList realmGet$mFilesToDownload() {
         return mFilesToDownload;
     }
 

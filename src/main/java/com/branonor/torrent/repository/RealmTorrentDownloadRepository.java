@@ -212,7 +212,9 @@ public class RealmTorrentDownloadRepository implements TorrentDownloadRepository
 
         Set<Integer> filesToDownload = new HashSet<>();
 
-        for (RealmInt realmInt : realmDownload.realmGet$mFilesToDownload()) {
+        // The proxy accessor returns a raw RealmList, so the element type is asserted by this
+        // cast.
+        for (RealmInt realmInt : (RealmList<RealmInt>) realmDownload.realmGet$mFilesToDownload()) {
             filesToDownload.add(realmInt.getValue());
         }
 

@@ -53,7 +53,7 @@ public class RealmTorrentStatus extends RealmObject implements RealmTorrentStatu
     }
 
     @Override
-    public RealmList<RealmLong> realmGet$mDownloadedBytesPerFile() {
+    public RealmList realmGet$mDownloadedBytesPerFile() {
         return mDownloadedBytesPerFile;
     }
 

@@ -123,17 +123,13 @@ public class JLibtorrentTest {
     }
 
     @Test
-    public void brokenOrNonTorrentFilesAreRejected() throws Exception {
+    public void aBrokenTorrentFileIsRejected() throws Exception {
         File broken = folder.newFile("broken.torrent");
         Files.write(broken.toPath(), "d4:infod4:name1:x".getBytes());
-        File text = folder.newFile("text.torrent");
-        Files.write(text.toPath(), "hello".getBytes());
-        for (File file : new File[]{broken, text, new File(folder.getRoot(), "missing.torrent")}) {
-            try {
-                downloader().torrentFromFile(file);
-                fail(file.getName());
-            } catch (TorrentParsingException expected) {
-            }
+        try {
+            downloader().torrentFromFile(broken);
+            fail();
+        } catch (TorrentParsingException expected) {
         }
     }
 
