@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.branonor.torrent.TorrentService;
+import com.branonor.torrent.downloader.JLibtorrent;
+import com.frostwire.jlibtorrent.SessionManager;
+import com.frostwire.jlibtorrent.swig.settings_pack;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -29,6 +33,15 @@ public class ServiceHost {
         service = Robolectric.buildService(TorrentService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TorrentService.class),
                 service.onBind(new Intent()));
+    }
+
+    /** The engine session's settings as the service's downloader has applied them. */
+    public settings_pack sessionSettings() throws Exception {
+        Field downloader = TorrentService.class.getDeclaredField("torrentDownloader");
+        downloader.setAccessible(true);
+        Field session = JLibtorrent.class.getDeclaredField("sessionManager");
+        session.setAccessible(true);
+        return ((SessionManager) session.get(downloader.get(service))).settings().swig();
     }
 
     /** Runs the main looper for the given number of 100 ms rounds. */

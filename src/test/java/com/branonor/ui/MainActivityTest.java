@@ -35,11 +35,9 @@ import com.branonor.torrent.TestTorrents;
 import com.branonor.torrent.Torrent;
 import com.branonor.torrent.TorrentDownload;
 import com.branonor.torrent.TorrentService;
-import com.branonor.torrent.downloader.JLibtorrent;
 import com.branonor.ui.screen.addtorrent.AddTorrentScreen;
 import com.branonor.ui.screen.torrentlist.TorrentListScreen;
 import com.branonor.util.Callback;
-import com.frostwire.jlibtorrent.SessionManager;
 import com.frostwire.jlibtorrent.swig.settings_pack;
 
 import org.junit.Before;
@@ -53,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -154,11 +151,7 @@ public class MainActivityTest {
                 .putString(Settings.PROXY_TYPE_PREFERENCE_KEY, "3").putString(Settings.PROXY_HOST_PREFERENCE_KEY, "localhost").commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         host.settle(10);
-        Field downloader = TorrentService.class.getDeclaredField("torrentDownloader");
-        downloader.setAccessible(true);
-        Field session = JLibtorrent.class.getDeclaredField("sessionManager");
-        session.setAccessible(true);
-        settings_pack settings = ((SessionManager) session.get(downloader.get(service))).settings().swig();
+        settings_pack settings = host.sessionSettings();
         assertEquals(settings_pack.proxy_type_t.http.swigValue(), settings.get_int(settings_pack.int_types.proxy_type.swigValue()));
         assertEquals("localhost", settings.get_str(settings_pack.string_types.proxy_hostname.swigValue()));
     }

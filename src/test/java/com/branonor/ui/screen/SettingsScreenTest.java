@@ -13,12 +13,9 @@ import com.branonor.App;
 import com.branonor.R;
 import com.branonor.settings.Settings;
 import com.branonor.start.ServiceHost;
-import com.branonor.torrent.TorrentService;
-import com.branonor.torrent.downloader.JLibtorrent;
 import com.branonor.ui.MainActivity;
 import com.branonor.ui.screen.settings.SettingsScreen;
 import com.branonor.ui.screen.torrentlist.TorrentListScreen;
-import com.frostwire.jlibtorrent.SessionManager;
 import com.frostwire.jlibtorrent.swig.settings_pack;
 
 import org.junit.Test;
@@ -28,23 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void settingsAreShownChangedKeptAndAppliedByTheService() throws Exception {
         ServiceHost host = new ServiceHost();
-        TorrentService service = host.service;
         Settings settings = App.getInstance().getSettings();
         settings.setMaxDownloadingSpeed(50 * 1024);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -72,8 +60,7 @@ public class SettingsScreenTest {
         assertEquals(0, settings.getMaxUploadingSpeed());
         assertFalse(new Settings(app).isCpuAwake());
         assertEquals(2, new Settings(app).getProxyType());
-        JLibtorrent downloader = (JLibtorrent) field(service, "torrentDownloader");
-        settings_pack session = ((SessionManager) field(downloader, "sessionManager")).settings().swig();
+        settings_pack session = host.sessionSettings();
         assertEquals(100 * 1024, session.get_int(settings_pack.int_types.download_rate_limit.swigValue()));
         assertEquals(2, session.get_int(settings_pack.int_types.active_limit.swigValue()));
         assertEquals(settings_pack.proxy_type_t.socks5.swigValue(), session.get_int(settings_pack.int_types.proxy_type.swigValue()));
