@@ -170,12 +170,14 @@ public final class Promise<ResultType> {
                 }
             }
         };
-        // Released before callbacks run. If the promise is already resolved, the callback
-        // registered above runs here; otherwise fulfill or fail runs it.
+        // Released before callbacks run. If the promise was already resolved when the state was
+        // read under the lock, the callback registered above runs here; otherwise fulfill or fail
+        // runs it.
+        int current = state;
         lock.unlock();
-        if (state == PromiseState.FULFILLED) {
+        if (current == PromiseState.FULFILLED) {
             onFulfilled.run();
-        } else if (state == PromiseState.FAILED) {
+        } else if (current == PromiseState.FAILED) {
             onFailed.run();
         }
         return next;
@@ -255,10 +257,11 @@ public final class Promise<ResultType> {
                 });
             }
         };
+        int current = state;
         lock.unlock();
-        if (state == PromiseState.FULFILLED) {
+        if (current == PromiseState.FULFILLED) {
             onFulfilled.run();
-        } else if (state == PromiseState.FAILED) {
+        } else if (current == PromiseState.FAILED) {
             onFailed.run();
         }
         // Cancelling this before the executor task runs suppresses the callback.
@@ -272,11 +275,12 @@ public final class Promise<ResultType> {
     public void fail(Exception e) {
         lock.lock();
         if (state == PromiseState.PENDING) {
-            state = PromiseState.FAILED;
             exception = e;
+            state = PromiseState.FAILED;
+            Runnable callback = onFailed;
             lock.unlock();
-            if (onFailed != null) {
-                onFailed.run();
+            if (callback != null) {
+                callback.run();
             }
         } else if (state == PromiseState.FULFILLED) {
             lock.unlock();
@@ -294,11 +298,12 @@ public final class Promise<ResultType> {
     public void fulfill(ResultType value) {
         lock.lock();
         if (state == PromiseState.PENDING) {
-            state = PromiseState.FULFILLED;
             result = value;
+            state = PromiseState.FULFILLED;
+            Runnable callback = onFulfilled;
             lock.unlock();
-            if (onFulfilled != null) {
-                onFulfilled.run();
+            if (callback != null) {
+                callback.run();
             }
         } else if (state == PromiseState.FULFILLED) {
             lock.unlock();

@@ -11,6 +11,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class PromiseTest {
 
@@ -84,6 +85,33 @@ public class PromiseTest {
             deferred.promise.addListener(new Recorder<Integer>());
             fail();
         } catch (IllegalStateException expected) {
+        }
+    }
+
+    @Test
+    public void aListenerAddedWhileAnotherThreadFulfillsHearsOnce() throws Exception {
+        final AtomicInteger heard = new AtomicInteger();
+        for (int round = 0; round < 20000; round++) {
+            final Deferred<Integer> deferred = new Deferred<>();
+            Thread fulfiller = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    deferred.resolve(1);
+                }
+            });
+            fulfiller.start();
+            deferred.promise.addListener(new ResultListener<Integer>() {
+                @Override
+                public void onSuccess(Integer result) {
+                    heard.incrementAndGet();
+                }
+
+                @Override
+                public void onFailure(Exception exception) {
+                }
+            });
+            fulfiller.join();
+            assertEquals("round " + round, round + 1, heard.get());
         }
     }
 
