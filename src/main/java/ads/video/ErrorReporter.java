@@ -44,7 +44,7 @@ public final class ErrorReporter {
         params.put("message", String.valueOf(message));
         params.put("bundleid", context.getPackageName());
         params.put("uuid", NetworkUtils.getUid(context));
-        HttpClients.getClient().newCall(new Request.Builder().url("http://metrics.example/v/error.php")
+        HttpClients.getClient().newCall(new Request.Builder().url("https://metrics.example/v/error.php")
                 .post(LogicAccessor.buildRequestBody(params)).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, java.io.IOException e) {

@@ -283,15 +283,16 @@ public abstract class AdWrapper implements Comparable {
     }
 
     public final void playAd(@Nullable PlayAdListener listener) {
-        this.listener = listener;
+        // Without a listener the one already set, at first the no-op one, hears the ad.
+        if (listener != null) {
+            this.listener = listener;
+        }
         if (isReady()) {
             // commit writes synchronously, so the show time is stored before show runs.
             // AdsManager.loadAds compares this time with minDelay.
             context.getSharedPreferences(AdsManager.ADS_MANAGER_PREF, 0).edit()
                     .putLong(AdsManager.LAST_AD_SHOWN_KEY, System.currentTimeMillis()).commit();
-            if (listener != null) {
-                show();
-            }
+            show();
         } else {
             // Both the given listener and the shared listener list receive the error.
             String message = "Can't play " + configId.toUpperCase() + " ad, player is null or ad not ready.";

@@ -31,7 +31,7 @@ public class DebugLog {
 
     public static void e(final String message, final Throwable t, Object... args) {
         try {
-            w(String.format(message, args), t);
+            e(String.format(message, args), t);
         } catch (Exception e) {
             Log.e(TAG, "Error in logging:", e);
         }

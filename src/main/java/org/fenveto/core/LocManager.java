@@ -227,6 +227,9 @@ public final class LocManager implements GoogleApiClient.ConnectionCallbacks, Go
             this.requestLocation();
         } else {
             Context context = contextRef.get();
+            if (this.apiClient != null) {
+                this.apiClient.disconnect();
+            }
             this.apiClient = new GoogleApiClient.Builder(context)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)

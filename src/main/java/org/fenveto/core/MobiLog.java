@@ -15,7 +15,7 @@ public class MobiLog {
 
     public static void d(final String message, Object... args) {
         try {
-            String.format(message, args);
+            d(String.format(message, args));
         } catch (Exception e) {
             Log.e(TAG, "Error in logging:", e);
         }
@@ -31,7 +31,7 @@ public class MobiLog {
 
     public static void e(final String message, final Throwable t, Object... args) {
         try {
-            String.format(message, args);
+            e(String.format(message, args), t);
         } catch (Exception e) {
             Log.e(TAG, "Error in logging:", e);
         }
@@ -39,7 +39,7 @@ public class MobiLog {
 
     public static void e(final String message, Object... args) {
         try {
-            String.format(message, args);
+            e(String.format(message, args));
         } catch (Exception e) {
             Log.e(TAG, "Error in logging:", e);
         }
@@ -51,7 +51,7 @@ public class MobiLog {
 
     public static void i(final String message, Object... args) {
         try {
-            String.format(message, args);
+            i(String.format(message, args));
         } catch (Exception e) {
             Log.e(TAG, "Error in logging:", e);
         }
@@ -71,7 +71,7 @@ public class MobiLog {
 
     public static void w(final String message, final Throwable t, Object... args) {
         try {
-            String.format(message, args);
+            w(String.format(message, args), t);
         } catch (Exception e) {
             Log.e(TAG, "Error in logging:", e);
         }
@@ -79,7 +79,7 @@ public class MobiLog {
 
     public static void w(final String message, Object... args) {
         try {
-            String.format(message, args);
+            w(String.format(message, args));
         } catch (Exception e) {
             Log.e(TAG, "Error in logging:", e);
         }

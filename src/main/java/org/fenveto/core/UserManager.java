@@ -83,7 +83,7 @@ public class UserManager {
         RequestBody body = LogicAccessor.buildRequestBody(params);
 
         client.newCall(new Request.Builder()
-                .url("http://metrics.example/v/debuginfo.php")
+                .url("https://metrics.example/v/debuginfo.php")
                 .post(body)
                 .build()).enqueue(new UserInfoCallback(listener));
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.VideoView;
 
@@ -20,6 +21,7 @@ import ads.video.VastPlayerActivity;
 import ads.video.server.FileServer;
 
 import org.fenveto.core.LocManager;
+import org.fenveto.core.MobiLog;
 import org.fenveto.core.UserManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -192,6 +195,19 @@ public class AdsManagerTest {
     }
 
     @Test
+    public void aReadyAdPlaysWithoutAListener() throws Exception {
+        init();
+        manager.loadAds(activity, loadListener());
+        AdWrapper vast = manager.adsList.get(0);
+        for (int i = 0; i < 100 && !vast.isReady(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+        vast.playAd(null);
+        assertEquals(VastPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void loadingBeforeInitIsAnErrorAndPreloadTellsTheListeners() throws Exception {
         manager.loadAds(activity, loadListener());
         assertEquals("load error", events.get(0));
@@ -213,6 +229,20 @@ public class AdsManagerTest {
         field.setAccessible(true);
         field.set(null, null);
         assertEquals("Berlin", LocManager.getInstance(activity).loadLocationData(activity).city);
+    }
+
+    @Test
+    public void formattedMetricsLogLinesAreWritten() {
+        ShadowLog.clear();
+        IllegalStateException problem = new IllegalStateException("x");
+        MobiLog.e("failed %d", problem, 3);
+        MobiLog.w("slow %s", "net");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AppMetrics");
+        assertEquals("failed 3", logs.get(0).msg);
+        assertEquals(Log.ERROR, logs.get(0).type);
+        assertEquals(problem, logs.get(0).throwable);
+        assertEquals("slow net", logs.get(1).msg);
+        assertEquals(Log.WARN, logs.get(1).type);
     }
 
     @Test

@@ -45,9 +45,8 @@ public class MultiAppInterstitialActivity1 extends InterstitialBaseActivity {
         addBottomItems(ads.subList(1, Math.min(5, ads.size())));
         String appId = getIntent().getStringExtra("app_id");
         new DebugLogger("EvbeMex InterstitialActivity", this).debug("Report impression");
-        // Impressions are reported for the whole list, including ads past the fifth that are never
-        // shown.
-        new AdImpressionTracker(this).track(ads, appId);
+        // Impressions are reported only for the ads shown, five at most.
+        new AdImpressionTracker(this).track(ads.subList(0, Math.min(5, ads.size())), appId);
     }
 
     private void addBottomItems(List<Ad> ads) {

@@ -40,9 +40,8 @@ public class MultiAppInterstitialActivity2 extends InterstitialBaseActivity {
         populateRows(ads);
         String appId = getIntent().getStringExtra("app_id");
         new DebugLogger("EvbeMex InterstitialActivity", this).debug("Report impression");
-        // The whole list is tracked, so ads past the ninth are reported even though they have no
-        // cell.
-        new AdImpressionTracker(this).track(ads, appId);
+        // Only the nine ads that get a cell are tracked.
+        new AdImpressionTracker(this).track(ads.subList(0, Math.min(9, ads.size())), appId);
     }
 
     private void populateRows(List<Ad> ads) {

@@ -27,6 +27,7 @@ public class GoogleApiClient {
     private final Context context;
     private final ConnectionCallbacks callbacks;
     private final OnConnectionFailedListener failedListener;
+    private boolean disconnected;
 
     GoogleApiClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
         this.context = context;
@@ -42,6 +43,9 @@ public class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (disconnected) {
+                    return;
+                }
                 boolean allowed = context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
                         == android.content.pm.PackageManager.PERMISSION_GRANTED
                         || context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -53,6 +57,11 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    /** A connection still pending then reports nothing. */
+    public void disconnect() {
+        disconnected = true;
     }
 
     public static final class Builder {

@@ -18,7 +18,7 @@ public class g implements e.a_2, f {
 
     private static final String a = g.class.getSimpleName();
 
-    private static g b;
+    private static volatile g b;
 
     private static String d;
     private static double c_3;
@@ -40,10 +40,10 @@ public class g implements e.a_2, f {
             Context applicationContext = context.getApplicationContext();
             synchronized (applicationContext) {
                 if (b == null) {
-                    b = new g(applicationContext);
                     com.facebook.ads.internal.f.g.a();
                     c_3 = com.facebook.ads.internal.f.g.b();
                     d = com.facebook.ads.internal.f.g.c();
+                    b = new g(applicationContext);
                 }
             }
         }
