@@ -19,7 +19,7 @@ public class Torrent {
         mId = Preconditions.checkNotNull(id).toLowerCase();
         mName = Preconditions.checkNotNull(name);
         mFile = Preconditions.checkNotNull(file);
-        mMagnetLink = Preconditions.checkNotNull(magnetLink).toLowerCase();
+        mMagnetLink = Preconditions.checkNotNull(magnetLink);
         mPieceSize = Preconditions.checkPositive(pieceSize);
         mFiles = Collections.unmodifiableList(Preconditions.checkNotEmpty(files));
     }
@@ -28,7 +28,7 @@ public class Torrent {
         mId = Preconditions.checkNotNull(id).toLowerCase();
         mName = Preconditions.checkNotNull(name);
         mFile = null;
-        mMagnetLink = Preconditions.checkNotNull(magnetLink).toLowerCase();
+        mMagnetLink = Preconditions.checkNotNull(magnetLink);
         mPieceSize = 0;
         mFiles = new ArrayList<>();
     }
@@ -109,6 +109,7 @@ public class Torrent {
         if (mPieceSize != torrent.mPieceSize) return false;
         if (!mId.equals(torrent.mId)) return false;
         if (mFile != null ? !mFile.equals(torrent.mFile) : torrent.mFile != null) return false;
+        if (!mMagnetLink.equals(torrent.mMagnetLink)) return false;
         if (!mName.equals(torrent.mName)) return false;
         return mFiles.equals(torrent.mFiles);
 

@@ -127,7 +127,8 @@ public class TorrentService extends Service {
                 @Override
                 public void run() {
                     try {
-                        torrentDownloader.setMaxActiveTorrents(settings.getMaxActiveTorrents());
+                        // The zero limit of a forbidden network stays until Wi-Fi-only allows it.
+                        torrentDownloader.setMaxActiveTorrents(isNetworkAllowed() ? settings.getMaxActiveTorrents() : 0);
                     } catch (Exception e) {
                         logger.w(e);
                         showToast(R.string.message_set_max_active_torrents_failed);
@@ -244,6 +245,12 @@ public class TorrentService extends Service {
                         }
                     } catch (IOException | RepositoryOperationException | TorrentParsingException e) {
                         logger.w(e);
+                        // The pending magnet resolution gets the failure instead of waiting on.
+                        if (byteData.getTorrentId().equals(magnetLinkTorrentId)) {
+                            notifyCallbackException(magnetLinkCallback, e);
+                            magnetLinkCallback = null;
+                            magnetLinkTorrentId = null;
+                        }
                     }
                 }
             });
@@ -352,6 +359,12 @@ public class TorrentService extends Service {
 
         // If the system kills the service, the service will not be recreated.
         return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        settings.removeOnSettingsChangedListener(settingsListener);
+        super.onDestroy();
     }
 
     @Override
@@ -490,11 +503,10 @@ public class TorrentService extends Service {
                             download.getAdditionTimeStamp(),
                             download.getFilesToDownload()
                     );
-                    // The stored record is updated before the downloader. If the downloader call
-                    // throws, the repository already holds the new directory and the callback gets
-                    // the exception.
-                    downloadRepository.update(updatedDownload);
+                    // The downloader moves first, so the stored record keeps the old directory
+                    // when the move throws and the callback gets the exception.
                     torrentDownloader.changeSaveDirectory(torrentId, saveDirectory);
+                    downloadRepository.update(updatedDownload);
                     notifyCallbackSuccess(callback, updatedDownload);
                     updateTorrentStatuses();
                 } catch (Exception e) {

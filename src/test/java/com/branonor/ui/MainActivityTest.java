@@ -73,8 +73,14 @@ public class MainActivityTest {
 
     /** Adds a download of the test torrent, with nothing on disk yet, and returns its row in the list. */
     private View addDownload(MainActivity activity) throws Exception {
-        Torrent torrent = service.torrentFromFile(TestTorrents.make(app.getFilesDir(), "multi"));
-        service.startDownload(new TorrentDownload(torrent, "My download", app.getFilesDir(), false, 0, 0, 1,
+        start(service.torrentFromFile(TestTorrents.make(app.getFilesDir(), "multi")), 1);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.torrent_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        return list.getLayoutManager().findViewByPosition(0);
+    }
+
+    private void start(Torrent torrent, long addedAt) throws Exception {
+        service.startDownload(new TorrentDownload(torrent, "My download", app.getFilesDir(), false, 0, 0, addedAt,
                 Collections.singleton(0)), new Callback<Void>() {
             @Override
             public void onSuccess(Void result) {
@@ -86,23 +92,25 @@ public class MainActivityTest {
             }
         });
         host.settle(40);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.torrent_list);
-        assertEquals(1, list.getAdapter().getItemCount());
-        return list.getLayoutManager().findViewByPosition(0);
     }
 
     /** Long-presses the row, then taps the selection bar's item; returns the toolbar's top while the bar showed. */
     private int select(View row, int item) throws Exception {
+        int[] at = new int[2];
+        press(row);
+        row.getRootView().findViewById(R.id.toolbar).getLocationInWindow(at);
+        find(row.getRootView(), item).performClick();
+        host.settle(20);
+        return at[1];
+    }
+
+    private void press(View row) throws Exception {
         int[] at = new int[2];
         row.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
         row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
         host.settle(10);
         row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
-        row.getRootView().findViewById(R.id.toolbar).getLocationInWindow(at);
-        find(row.getRootView(), item).performClick();
-        host.settle(20);
-        return at[1];
     }
 
     private static View find(View view, int item) {
@@ -131,6 +139,22 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.screen_torrent_list_torrent_state_paused, 0), state.getText().toString());
         select(row, R.id.resume);
         assertEquals(activity.getString(R.string.screen_torrent_list_torrent_state_downloading, 0), state.getText().toString());
+    }
+
+    @Test
+    public void theSelectionStaysOnItsDownloadWhenANewerOneIsAdded() throws Exception {
+        app.getSharedPreferences(Settings.SHARED_PREFERENCE_NAME, 0).edit().putBoolean(Settings.WIFI_ONLY_PREFERENCE_KEY, false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.settle(10);
+        press(addDownload(activity));
+        start(service.torrentFromFile(TestTorrents.make(app.getFilesDir(), "newer", new String[]{"x"}, new int[]{100})), 2);
+        find(activity.getWindow().getDecorView(), R.id.pause).performClick();
+        host.settle(20);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.torrent_list);
+        TextView older = (TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.state);
+        assertEquals(activity.getString(R.string.screen_torrent_list_torrent_state_paused, 0), older.getText().toString());
+        TextView newer = (TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.state);
+        assertEquals(activity.getString(R.string.screen_torrent_list_torrent_state_downloading, 0), newer.getText().toString());
     }
 
     @Test

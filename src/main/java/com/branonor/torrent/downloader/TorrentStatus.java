@@ -196,7 +196,7 @@ public class TorrentStatus {
         TorrentStatus that = (TorrentStatus) o;
 
         if (Double.compare(that.progress, progress) != 0) return false;
-        if (downloadingSpeedHistory != that.downloadingSpeedHistory) return false;
+        if (!downloadingSpeedHistory.equals(that.downloadingSpeedHistory)) return false;
         if (uploadingSpeed != that.uploadingSpeed) return false;
         if (downloadedBytes != that.downloadedBytes) return false;
         if (uploadedBytes != that.uploadedBytes) return false;

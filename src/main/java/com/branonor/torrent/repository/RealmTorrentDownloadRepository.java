@@ -15,13 +15,14 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stores downloads and paused flags in the default Realm. Each call opens the instance on its own,
- * and lookups match on mTorrentId.
+ * Stores downloads and paused flags in the default Realm. The instance is opened on the first call
+ * and kept for the later ones, which run on the same thread, and lookups match on mTorrentId.
  */
 public class RealmTorrentDownloadRepository implements TorrentDownloadRepository {
     private final Logger logger = new Logger(this);
 
     private final TorrentDownloader torrentDownloader;
+    private Realm realm;
 
     public RealmTorrentDownloadRepository(TorrentDownloader torrentDownloader) {
         this.torrentDownloader = torrentDownloader;
@@ -164,7 +165,10 @@ public class RealmTorrentDownloadRepository implements TorrentDownloadRepository
     }
 
     private Realm getRealm() {
-        return Realm.getDefaultInstance();
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
+        return realm;
     }
 
     private RealmTorrentDownload toRealmTorrentDownload(TorrentDownload download) {

@@ -35,11 +35,13 @@ public class MosaicView extends View {
     }
 
     /**
-     * Asks for a new layout because the measured height depends on the cell count.
+     * Asks for a new layout because the measured height depends on the cell count, and for a
+     * redraw because a layout of the same size draws nothing new.
      */
     public void setCells(boolean[] cells) {
         this.cells = cells;
         requestLayout();
+        invalidate();
     }
 
     /**

@@ -117,7 +117,7 @@ public class JLibtorrentTest {
             assertEquals(pieces[i][0], torrent.getFiles().get(i).getStartPiece());
             assertEquals(pieces[i][1], torrent.getFiles().get(i).getEndPiece());
         }
-        assertEquals("magnet:?xt=urn:btih:" + hash + "&dn=multi&tr=http%3a%2f%2f127.0.0.1%3a6969%2fannounce", torrent.getMagnetLink());
+        assertEquals("magnet:?xt=urn:btih:" + hash + "&dn=multi&tr=http%3A%2F%2F127.0.0.1%3A6969%2Fannounce", torrent.getMagnetLink());
         Torrent single = downloader().torrentFromFile(TestTorrents.make(folder.getRoot(), "one", new String[]{"x"}, new int[]{100}));
         assertEquals("one", single.getFiles().get(0).getPath());
     }

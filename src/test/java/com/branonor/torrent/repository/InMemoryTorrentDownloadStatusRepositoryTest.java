@@ -50,5 +50,6 @@ public class InMemoryTorrentDownloadStatusRepositoryTest {
         assertEquals(Arrays.asList(30, 40, 50, 60, 70, 80, 90, 100, 110, 120), status.getDownloadingSpeedHistory());
         assertEquals(75, status.getDownloadingSpeed());
         assertEquals(1, repository.getAll().size());
+        assertEquals(status("a", 5), status("a", 5));
     }
 }

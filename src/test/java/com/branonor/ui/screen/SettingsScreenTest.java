@@ -67,4 +67,20 @@ public class SettingsScreenTest {
         assertEquals("localhost", session.get_str(settings_pack.string_types.proxy_hostname.swigValue()));
         assertEquals(1080, session.get_int(settings_pack.int_types.proxy_port.swigValue()));
     }
+
+    @Test
+    public void wifiOnlyOnMobileDataHoldsANewActiveLimitAtZeroAndAnEndedServiceFollowsNoSetting() throws Exception {
+        ServiceHost host = new ServiceHost();
+        host.settle(5);
+        App.getInstance().getSettings().setMaxActiveTorrents(3);
+        host.settle(5);
+        assertEquals(0, host.sessionSettings().get_int(settings_pack.int_types.active_limit.swigValue()));
+
+        host.service.onDestroy();
+        app.getSharedPreferences(Settings.SHARED_PREFERENCE_NAME, 0).edit()
+                .putBoolean(Settings.WIFI_ONLY_PREFERENCE_KEY, false).commit();
+        host.settle(5);
+        assertEquals("a destroyed service follows no setting", 0,
+                host.sessionSettings().get_int(settings_pack.int_types.active_limit.swigValue()));
+    }
 }

@@ -3,6 +3,7 @@ package com.branonor.ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
@@ -20,6 +21,7 @@ import com.branonor.torrent.TorrentService;
 import com.branonor.ui.MainActivity;
 import com.branonor.ui.screen.torrentinfo.TorrentInfoScreen;
 import com.branonor.ui.screen.torrentlist.TorrentListScreen;
+import com.branonor.ui.view.MosaicView;
 import com.branonor.util.Callback;
 
 import org.junit.Test;
@@ -65,6 +67,10 @@ public class TorrentInfoScreenTest {
         host.settle(20);
         String pieces = ((TextView) activity.findViewById(R.id.pieces)).getText().toString();
         assertEquals("2 of 5", pieces);
+        MosaicView map = (MosaicView) activity.findViewById(R.id.pieces_map);
+        shadowOf(map).clearWasInvalidated();
+        map.setCells(new boolean[]{true, true, true, false, false});
+        assertTrue("new cells of the same count are drawn", shadowOf(map).wasInvalidated());
 
         TorrentInfoScreen screen = (TorrentInfoScreen) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.remove));
@@ -77,11 +83,19 @@ public class TorrentInfoScreenTest {
     @Test
     public void aTorrentThatFailsToLoadShowsTheBrokenDialogAndCloses() throws Exception {
         MainActivity activity = start();
-        App.getInstance().getScreenManager().showScreen(TorrentInfoScreen.getInstance("unknown", "STATUS_TAB"));
+        Torrent torrent = host.service.torrentFromFile(TestTorrents.make(app.getFilesDir(), "multi"));
+        App.getInstance().getScreenManager().showScreen(TorrentInfoScreen.getInstance(torrent.getId(), "DETAILS_TAB"));
         host.settle(20);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.message_torrent_broken),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        host.service.startDownload(new TorrentDownload(torrent, "Late", app.getFilesDir(), false, 0, 0, 1,
+                Collections.singleton(0)), new Callback<Void>() {
+            @Override public void onSuccess(Void result) { }
+            @Override public void onException(Exception exception) { throw new AssertionError(exception); }
+        });
+        host.settle(20);
+        assertEquals("Late", ((TextView) activity.findViewById(R.id.view_pager).findViewById(R.id.name)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle(5);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TorrentListScreen);

@@ -167,6 +167,11 @@ public class FileChooserDialog extends DialogFragment implements View.OnClickLis
 		// Each resume re-derives the storage and directory from startDirectory, so browsing done
 		// before the pause is not kept.
 		selectStorageFor(startDirectory);
+		// The dropdown shows that storage. With no listener set the spinner reports nothing, so
+		// its selection does not move to the storage's start directory.
+		mStorageDropdown.setOnItemSelectedListener(null);
+		mStorageDropdown.setSelection(getStorages().indexOf(currentStorage), false);
+		mStorageDropdown.setOnItemSelectedListener(storageSelectedListener);
 		showDirectory(currentDirectory);
 	}
 
@@ -320,23 +325,26 @@ public class FileChooserDialog extends DialogFragment implements View.OnClickLis
 			}
 		} else {
 			File primaryStorage = getContext().getExternalFilesDir(null);
-			File root;
-			try {
-				root = primaryStorage.getParentFile().getParentFile().getParentFile().getParentFile();
-			} catch (Exception e) {
-				logger.w(e);
-				root = primaryStorage;
+			// Without external storage the files dir is null and there is no primary storage.
+			if (primaryStorage != null) {
+				File root;
+				try {
+					root = primaryStorage.getParentFile().getParentFile().getParentFile().getParentFile();
+				} catch (Exception e) {
+					logger.w(e);
+					root = primaryStorage;
+				}
+				result.add(new Storage(getString(R.string.label_primary_storage), root, root));
 			}
-			result.add(new Storage(getString(R.string.label_primary_storage), root, root));
 			int secondaryStorages = 1;
 			// Before KitKat, extra volumes come from parsing the output of the mount command.
 			List<File> usbStorages = findMountedVolumes();
 			for (File each : usbStorages) {
-				String s = primaryStorage.getPath();
+				String s = primaryStorage != null ? primaryStorage.getPath() : null;
 				String t = each.getPath();
 				// Skips volumes nested with the primary path in either direction, e.g. volume
 				// /mnt/sdcard containing primary /mnt/sdcard/Android/data/x/files.
-				if (!s.startsWith(t) && !t.startsWith(s)) {
+				if (s == null || !s.startsWith(t) && !t.startsWith(s)) {
 					String name = getString(R.string.label_secondary_storage, secondaryStorages);
 					result.add(new Storage(name, each, each));
 					secondaryStorages++;

@@ -278,6 +278,12 @@ public class TorrentListScreen extends Fragment
   }
 
   @Override
+  public void onDownloadRemoveFailed(Exception e) {
+    String message = getContext().getString(R.string.message_download_remove_failed, e.getMessage());
+    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+  }
+
+  @Override
   public void onSelectTorrentFileButtonClicked() {
     // Once permissions are flagged as rejected, the user is sent to this app's system settings
     // page instead of being asked again.

@@ -273,16 +273,20 @@ public class ScreenModel implements TorrentService.Listener {
     @Override
     public void onStateChanged() {
         // Refetches on every service state change but notifies only for the part that differs by
-        // equals, so the screen is not repainted when nothing changed.
+        // equals, so the screen is not repainted when nothing changed. The fetched values are
+        // never null, while download and status are until a first load succeeds.
         torrentService.getTorrentDownloadAndStatus(torrentId, new Callback<Pair<TorrentDownload, TorrentStatus>>() {
             @Override
             public void onSuccess(Pair<TorrentDownload, TorrentStatus> result) {
-                if (!download.equals(result.first)) {
-                    download = result.first;
+                // Both are stored before either event, since the screen reads both.
+                boolean downloadChanged = !result.first.equals(download);
+                boolean statusChanged = !result.second.equals(status);
+                download = result.first;
+                status = result.second;
+                if (downloadChanged) {
                     forwarder.onDownloadDataChanged();
                 }
-                if (!status.equals(result.second)) {
-                    status = result.second;
+                if (statusChanged) {
                     forwarder.onStatusChanged();
                 }
             }

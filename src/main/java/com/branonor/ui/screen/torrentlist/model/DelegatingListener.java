@@ -35,4 +35,11 @@ class DelegatingListener implements Listener {
       listener.onDownloadResumeFailed(e);
     }
   }
+
+  @Override
+  public void onDownloadRemoveFailed(Exception e) {
+    if (listener != null) {
+      listener.onDownloadRemoveFailed(e);
+    }
+  }
 }

@@ -9,4 +9,6 @@ public interface Listener {
   void onDownloadPauseFailed(Exception e);
 
   void onDownloadResumeFailed(Exception e);
+
+  void onDownloadRemoveFailed(Exception e);
 }

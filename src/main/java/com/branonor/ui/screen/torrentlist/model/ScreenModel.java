@@ -105,7 +105,7 @@ public class ScreenModel implements TorrentService.Listener {
 
         @Override
         public void onException(Exception e) {
-          listeners.onDownloadResumeFailed(e);
+          listeners.onDownloadRemoveFailed(e);
         }
       });
     }

@@ -41,8 +41,8 @@ class FabTransformAnimator {
     }
 
     void transformToMenu() {
-        originalX = fab.getX();
-        originalY = fab.getY();
+        originalX = fab.getTranslationX();
+        originalY = fab.getTranslationY();
         animateTransform(new SimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
@@ -166,7 +166,7 @@ class FabTransformAnimator {
             if (offset >= fabWidth) {
                 offset = fabWidth;
             }
-            if (offset > menuLeft - fabLeft) {
+            if (offset < menuLeft - fabLeft) {
                 offset = menuLeft - fabLeft + fabWidth / 2;
             }
         }

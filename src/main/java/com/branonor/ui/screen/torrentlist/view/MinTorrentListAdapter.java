@@ -68,11 +68,21 @@ class MinTorrentListAdapter extends RecyclerView.Adapter<MinTorrentListAdapter.V
   public void setItems(List<Pair<TorrentDownload, TorrentStatus>> items) {
     // Items are copied into the adapter's own list, so later changes to the caller's list are not
     // shown until the next call.
+    Set<String> selectedIds = new HashSet<>();
+    for (TorrentDownload download : getSelectedDownloads()) {
+      selectedIds.add(download.getTorrent().getId());
+    }
     this.items.clear();
     this.items.addAll(items);
-    // Selection is stored as positions, so after re-sorting a stored position refers to whatever
-    // item now sits there.
     Collections.sort(this.items, comparator);
+    // Selection is stored as positions, so each selected download's position is found again in
+    // the new list, and one no longer listed is dropped.
+    selectedPositions.clear();
+    for (int i = 0; i < this.items.size(); i++) {
+      if (selectedIds.contains(this.items.get(i).first.getTorrent().getId())) {
+        selectedPositions.add(i);
+      }
+    }
     notifyDataSetChanged();
   }
 
@@ -107,9 +117,10 @@ class MinTorrentListAdapter extends RecyclerView.Adapter<MinTorrentListAdapter.V
   @Override
   public List<TorrentDownload> getSelectedDownloads() {
     List<TorrentDownload> downloads = new ArrayList<>();
-    // The result follows HashSet iteration order, not list order. Entries of -1 are skipped.
+    // The result follows HashSet iteration order, not list order. Entries of -1, or past the
+    // end of the list, are skipped.
     for (int position : selectedPositions) {
-      if (position == -1) {
+      if (position == -1 || position >= items.size()) {
         continue;
       }
       downloads.add(items.get(position).first);
@@ -199,6 +210,8 @@ class MinTorrentListAdapter extends RecyclerView.Adapter<MinTorrentListAdapter.V
         long downloaded = (long) (status.getProgress() * download.getSize());
         String downloadedText = Formatting.formatBytesRatio(downloaded, download.getSize(), context);
         holder.mDownloadedBytesView.setText(downloadedText);
+      } else {
+        holder.mDownloadedBytesContainer.setVisibility(View.GONE);
       }
     }
 

@@ -76,9 +76,20 @@ class RegularTorrentListAdapter extends RecyclerView.Adapter<RegularTorrentListA
      */
     @Override
     public void setItems(List<Pair<TorrentDownload, TorrentStatus>> items) {
+        Set<String> selectedIds = new HashSet<>();
+        for (TorrentDownload download : getSelectedDownloads()) {
+            selectedIds.add(download.getTorrent().getId());
+        }
         torrents.clear();
         torrents.addAll(items);
         Collections.sort(torrents, sortComparator);
+        // Each selected download keeps its selection at its position in the new list.
+        selectedPositions.clear();
+        for (int i = 0; i < torrents.size(); i++) {
+            if (selectedIds.contains(torrents.get(i).first.getTorrent().getId())) {
+                selectedPositions.add(i);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -288,6 +299,8 @@ class RegularTorrentListAdapter extends RecyclerView.Adapter<RegularTorrentListA
             // 500.
             long downloadedBytes = (long) (status.getProgress() * download.getSize());
             holder.mDownloadedBytesView.setText(Formatting.formatBytesRatio(downloadedBytes, download.getSize(), context));
+        } else {
+            holder.mDownloadedBytesContainer.setVisibility(View.GONE);
         }
         holder.mDownloadingSpeedView.setText(Formatting.formatSpeed(status.getDownloadingSpeed(), context));
         String uploadingSpeedText = context.getString(R.string.screen_torrent_list_uploading_speed, Formatting.formatSpeed(status.getUploadingSpeed(), context));

@@ -287,7 +287,8 @@ public class ScreenView implements View.OnClickListener, ItemActionListener {
         mContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The activity may have stopped during the delay; the popup is then not shown.
+                // The activity may have stopped during the delay; the popup is then not shown
+                // and the menu turns back into the button.
                 if (!stopped) {
                     View menu = LayoutInflater.from(activity).inflate(R.layout.screen_torrent_list_add_menu, null);
                     addMenuPopup = new PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -339,6 +340,8 @@ public class ScreenView implements View.OnClickListener, ItemActionListener {
                             }
                         }
                     });
+                } else {
+                    hideAddMenu();
                 }
             }
         }, 350L);
