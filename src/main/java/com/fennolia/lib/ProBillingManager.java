@@ -40,7 +40,7 @@ import com.fennolia.lib.util.ByteStrings;
 import com.fennolia.lib.util.Checks;
 import com.fennolia.lib.util.ErrorReporter;
 import com.fennolia.lib.util.ExecutorProvider;
-import com.fennolia.lib.util.Logger2;
+import com.fennolia.lib.util.Logger;
 import com.fennolia.lib.util.PackageUtils;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public final class ProBillingManager {
     final Context appContext;
     final SharedPreferences prefs;
 
-    final Logger2 logger;
+    final Logger logger;
     private final InitLib initLib;
     boolean proEnabled;
     boolean proAvailable;
@@ -120,7 +120,7 @@ public final class ProBillingManager {
         Checks.verify();
         this.appContext = context.getApplicationContext();
         this.initLib = InitLib.getInstance(context.getApplicationContext());
-        this.logger = new Logger2("FennoLia", context);
+        this.logger = new Logger("FennoLia", context);
         this.delayHandler = new Handler();
         this.notifyHandler = new Handler();
         this.prefs = context.getSharedPreferences("FennoLiaSharedPreferences", 0);

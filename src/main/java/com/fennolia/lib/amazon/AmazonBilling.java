@@ -23,7 +23,7 @@ import com.fennolia.lib.config.ProductConfig;
 import com.fennolia.lib.util.ByteStrings;
 import com.fennolia.lib.util.Checks;
 import com.fennolia.lib.util.ExecutorProvider;
-import com.fennolia.lib.util.Logger2;
+import com.fennolia.lib.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -235,7 +235,7 @@ public class AmazonBilling implements Billing {
 
     public AmazonBilling(Context context, ProductConfig catalog) {
         PurchasingService.registerListener(context, purchasingListener);
-        this.logger = new Logger2("AmazonBilling", context);
+        this.logger = new Logger("AmazonBilling", context);
         this.catalog = Checks.checkNotNull(catalog);
         this.availableSkus = new HashSet<>();
         purchaseUpdatesCallbacks = new HashMap<>();
@@ -254,7 +254,7 @@ public class AmazonBilling implements Billing {
         }
     }
 
-    private final Logger2 logger;
+    private final Logger logger;
     private final Set<Sku> availableSkus;
     private final ProductConfig catalog;
     public static final String storeName = ByteStrings.decode(new byte[]{81, 87, 49, 104, 101, 109, 57, 117, 81,

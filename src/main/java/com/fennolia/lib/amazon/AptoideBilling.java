@@ -23,7 +23,7 @@ import com.fennolia.lib.util.ByteStrings;
 import com.fennolia.lib.util.Checks;
 import com.fennolia.lib.util.ErrorReporter;
 import com.fennolia.lib.util.ExecutorProvider;
-import com.fennolia.lib.util.Logger2;
+import com.fennolia.lib.util.Logger;
 import com.fennolia.lib.util.PackageUtils;
 
 import iab.aidl.billing.service.InAppBillingService;
@@ -46,7 +46,7 @@ public final class AptoideBilling implements Billing {
       new byte[] {});
   private final Set<Sku> availableSkus;
   final ProductConfig productConfig;
-  private final Logger2 logger;
+  private final Logger logger;
   private final Context context;
   final String packageName;
   private Deferred<PurchaseResult> pendingPurchase;
@@ -55,7 +55,7 @@ public final class AptoideBilling implements Billing {
   public AptoideBilling(Context context, ProductConfig productConfig) {
     Checks.checkMainThread();
     this.context = Checks.checkNotNull(context);
-    logger = new Logger2("AptoideBilling", context);
+    logger = new Logger("AptoideBilling", context);
     packageName = Checks.checkNotNull(context.getPackageName());
     this.productConfig = Checks.checkNotNull(productConfig);
 

@@ -22,7 +22,7 @@ import com.fennolia.lib.R;
 import com.fennolia.lib.config.PaymentConfig;
 import com.fennolia.lib.util.ByteStrings;
 import com.fennolia.lib.util.Checks;
-import com.fennolia.lib.util.Logger2;
+import com.fennolia.lib.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public final class FortumoBilling implements Billing {
       new byte[] {});
   private final Set<Sku> availableSkus;
   private final PaymentConfig productConfig;
-  private final Logger2 logger;
+  private final Logger logger;
   private final Context context;
   private Deferred<PurchaseResult> pendingPurchase;
   private Deferred<Boolean> pendingPermission;
@@ -57,7 +57,7 @@ public final class FortumoBilling implements Billing {
   public FortumoBilling(Context context, PaymentConfig productConfig) {
     Checks.checkMainThread();
     this.context = Checks.checkNotNull(context);
-    logger = new Logger2("FortumoBilling", context);
+    logger = new Logger("FortumoBilling", context);
     this.productConfig = Checks.checkNotNull(productConfig);
 
     this.availableSkus = new HashSet<Sku>();

@@ -20,7 +20,7 @@ import com.fennolia.lib.ProBillingManager;
 import com.fennolia.lib.config.ProductConfig;
 import com.fennolia.lib.util.Checks;
 import com.fennolia.lib.util.ExecutorProvider;
-import com.fennolia.lib.util.Logger2;
+import com.fennolia.lib.util.Logger;
 
 import iab.aidl.billing.service.InAppBillingService;
 
@@ -47,7 +47,7 @@ public final class GooglePlayBilling implements Billing {
   private final Context context;
   private final ProductConfig productConfig;
   private final String licenseKey;
-  private final Logger2 logger;
+  private final Logger logger;
   private final Set<Sku> availableSkus = new HashSet<Sku>();
   private Deferred<PurchaseResult> pendingPurchase;
   private Sku pendingSku;
@@ -56,7 +56,7 @@ public final class GooglePlayBilling implements Billing {
     this.context = Checks.checkNotNull(context);
     this.productConfig = Checks.checkNotNull(productConfig);
     this.licenseKey = Checks.checkNotNull(licenseKey);
-    logger = new Logger2("GooglePlayBilling", context);
+    logger = new Logger("GooglePlayBilling", context);
   }
 
   private interface Call<R> {

@@ -3,11 +3,11 @@ package com.fennolia.lib.util;
 import android.content.Context;
 import android.util.Log;
 
-public final class Logger2 {
+public final class Logger {
 
     private final String tag;
 
-    public Logger2(String tag, Context context) {
+    public Logger(String tag, Context context) {
         this.tag = tag;
     }
 
