@@ -228,9 +228,7 @@ public final class Promise<ResultType> {
                             if (token.isCancelled()) {
                                 return;
                             }
-                            synchronized (token) {
-                                token.state = CancelToken.TokenState.FULFILLED;
-                            }
+                            token.state = CancelToken.TokenState.FULFILLED;
                         }
                         // The listener runs outside the monitor.
                         listener.onSuccess(result);
@@ -248,9 +246,7 @@ public final class Promise<ResultType> {
                             if (token.isCancelled()) {
                                 return;
                             }
-                            synchronized (token) {
-                                token.state = CancelToken.TokenState.FAILED;
-                            }
+                            token.state = CancelToken.TokenState.FAILED;
                         }
                         listener.onFailure(exception);
                     }

@@ -98,17 +98,17 @@ public final class Promises {
     public static Promise<List<Holder>> allOf(Promise... promises) {
         List<Promise<Holder>> promiseList = new ArrayList<>();
         for (Promise promise: promises) {
-            Deferred<Holder> deferred = new Deferred<>(); final Deferred<Holder> fDeferred = deferred;
+            final Deferred<Holder> deferred = new Deferred<>();
             promiseList.add(deferred.promise);
             promise.addListener(new ResultListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    fDeferred.resolve(new Holder(result));
+                    deferred.resolve(new Holder(result));
                 }
 
                 @Override
                 public void onFailure(Exception e) {
-                    fDeferred.reject(e);
+                    deferred.reject(e);
                 }
             });
         }
