@@ -103,7 +103,6 @@ public final class FennoLia {
     public static boolean isPro() {
         Checks.checkMainThread();
         checkInitialized();
-        Checks.checkMainThread();
         return manager.proEnabled;
     }
 
@@ -116,7 +115,6 @@ public final class FennoLia {
     public static boolean isProAvailable() {
         Checks.checkMainThread();
         checkInitialized();
-        Checks.checkMainThread();
         return manager.proAvailable;
     }
 
@@ -130,7 +128,6 @@ public final class FennoLia {
     public static void onStartActivity(Activity activity) {
         Checks.checkMainThread();
         checkInitialized();
-        Checks.checkMainThread();
         manager.logger.info("onStartActivity");
         manager.startedActivities++;
         if (manager.isProBuild()) {
@@ -183,7 +180,6 @@ public final class FennoLia {
     public static void onStopActivity(Activity activity) {
         Checks.checkMainThread();
         checkInitialized();
-        Checks.checkMainThread();
         manager.logger.info("onStopActivity");
         manager.startedActivities--;
         if (manager.startedActivities == 0 && manager.proStatusTask != null) {
@@ -206,7 +202,6 @@ public final class FennoLia {
     public static void purchasePro(Activity activity) {
         Checks.checkMainThread();
         checkInitialized();
-        Checks.checkMainThread();
         manager.logger.info("purchasePro");
         if (!manager.proEnabled && manager.proAvailable) {
             Billing billing = manager.selectableBillings.get(0);

@@ -440,11 +440,11 @@ public final class ProBillingManager {
                 try {
                     Class purchaseEventClass = Class.forName("com.crashlytics.android.answers.PurchaseEvent");
                     Object purchaseEvent = purchaseEventClass.newInstance();
-                    Object purchaseEvent2 = purchaseEventClass.getMethod("putItemId", String.class).invoke(purchaseEvent, result.sku);
-                    Object purchaseEvent3 = purchaseEventClass.getMethod("putSuccess", Boolean.TYPE).invoke(purchaseEvent2, result.success);
+                    Object withItemId = purchaseEventClass.getMethod("putItemId", String.class).invoke(purchaseEvent, result.sku);
+                    Object withSuccess = purchaseEventClass.getMethod("putSuccess", Boolean.TYPE).invoke(withItemId, result.success);
                     Class answersClass = Class.forName("com.crashlytics.android.answers.Answers");
-                    Object invoke = answersClass.getMethod("getInstance").invoke(null);
-                    answersClass.getMethod("logPurchase", purchaseEventClass).invoke(invoke, purchaseEvent3);
+                    Object answers = answersClass.getMethod("getInstance").invoke(null);
+                    answersClass.getMethod("logPurchase", purchaseEventClass).invoke(answers, withSuccess);
                 } catch (Exception e) {
                 }
                 if (result.success) {
@@ -646,15 +646,15 @@ public final class ProBillingManager {
             public final void onClick(View view) {
                 String packageName = activity.getPackageName();
                 Uri url = Uri.parse("market://details?id=" + packageName + "&utm_source=demobuild");
-                Intent intent = new Intent("android.intent.action.VIEW", url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, url);
                 intent.setPackage(googlePlayCheckValue);
-                intent.addFlags(1207959552);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     activity.startActivity(intent);
                     dialog.dismiss();
                 } catch (ActivityNotFoundException e) {
                     logger.log(e);
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName + "&utm_source=demobuild")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName + "&utm_source=demobuild")));
                     dialog.dismiss();
                 }
             }

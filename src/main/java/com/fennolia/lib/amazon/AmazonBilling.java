@@ -219,9 +219,9 @@ public class AmazonBilling implements Billing {
                 acc.addAll(response.getReceipts());
                 if (response.hasMore()) {
                     // Fetch the next page and keep collecting under the new request id
-                    final RequestId requestId2 = PurchasingService.getPurchaseUpdates(false);
-                    purchaseUpdatesCallbacks.put(requestId2, deferred);
-                    purchaseUpdatesReceipts.put(requestId2, acc);
+                    final RequestId nextRequestId = PurchasingService.getPurchaseUpdates(false);
+                    purchaseUpdatesCallbacks.put(nextRequestId, deferred);
+                    purchaseUpdatesReceipts.put(nextRequestId, acc);
                 } else {
                     deferred.resolve(acc);
                 }

@@ -135,9 +135,7 @@ public final class AptoideBilling implements Billing {
         } catch (Exception e) {
           logger.error(e);
           ErrorReporter.report(e);
-          Promise<PurchaseResult> promise =
-              Promises.immediateSuccess(new PurchaseResult(sku, false));
-          return promise;
+          return Promises.immediateSuccess(new PurchaseResult(sku, false));
         }
       }
     }, ExecutorProvider.get());

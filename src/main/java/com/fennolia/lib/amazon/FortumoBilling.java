@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
+import android.view.Window;
 
 import com.async.promise.AsyncExecutors;
 import com.alderia.core.Continuation;
@@ -150,14 +152,14 @@ public final class FortumoBilling implements Billing {
     // Permissions are missing: request them, query the skus and buy the first one found.
     if (sku.productId.equals("NO_PERMISSIONS_SKU_ID")) {
       return requestPermissions(activity).then(new Continuation<Boolean, Set<Sku>>() {
-        @Override public Promise<Set<Sku>> apply(Boolean aBoolean) {
-          if (!aBoolean) {
+        @Override public Promise<Set<Sku>> apply(Boolean granted) {
+          if (!granted) {
             logger.debug("Permissions are not granted.");
             return Promises.immediateSuccess(Collections.<Sku>emptySet());
           } else {
             loadingDialog = new Dialog(activity);
-            loadingDialog.requestWindowFeature(1);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.setContentView(R.layout.dialog_loading);
             loadingDialog.setCancelable(false);
             loadingDialog.setCanceledOnTouchOutside(false);
@@ -204,8 +206,8 @@ public final class FortumoBilling implements Billing {
     }
 
     return requestPermissions(activity).then(new Continuation<Boolean, PurchaseResult>() {
-      @Override public Promise<PurchaseResult> apply(Boolean aBoolean) {
-        if (!aBoolean) {
+      @Override public Promise<PurchaseResult> apply(Boolean granted) {
+        if (!granted) {
           return Promises.immediateFailure(
               new Exception("Purchase impossible, permissions are not granted."));
         } else {
