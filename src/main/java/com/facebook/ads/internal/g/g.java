@@ -16,41 +16,41 @@ import org.json.JSONObject;
 
 public class g implements e.a_2, f {
 
-    private static final String a = g.class.getSimpleName();
+    private static final String TAG = g.class.getSimpleName();
 
-    private static volatile g b;
+    private static volatile g instance;
 
-    private static String d;
-    private static double c_3;
+    private static String sessionId;
+    private static double sessionTime;
 
-    final private com.facebook.ads.internal.e.d f;
-    final private e e;
-    private final Context g_3;
+    final private com.facebook.ads.internal.e.d database;
+    final private e uploader;
+    private final Context context;
 
     protected g(Context context) {
-        f = new com.facebook.ads.internal.e.d(context);
-        e = new e(context, this);
-        e.b();
-        this.g_3 = context;
+        database = new com.facebook.ads.internal.e.d(context);
+        uploader = new e(context, this);
+        uploader.b();
+        this.context = context;
         com.facebook.ads.internal.d.a_2.a(context).a();
     }
 
     public static g a(Context context) {
-        if (b == null) {
+        if (instance == null) {
             Context applicationContext = context.getApplicationContext();
             synchronized (applicationContext) {
-                if (b == null) {
+                if (instance == null) {
                     com.facebook.ads.internal.f.g.a();
-                    c_3 = com.facebook.ads.internal.f.g.b();
-                    d = com.facebook.ads.internal.f.g.c();
-                    b = new g(applicationContext);
+                    sessionTime = com.facebook.ads.internal.f.g.b();
+                    sessionId = com.facebook.ads.internal.f.g.c();
+                    instance = new g(applicationContext);
                 }
             }
         }
-        return b;
+        return instance;
     }
 
-    private JSONObject a(Cursor cursor) throws JSONException {
+    private JSONObject tokensJson(Cursor cursor) throws JSONException {
         JSONObject tokensJson = new JSONObject();
         while (cursor.moveToNext()) {
             tokensJson.put(cursor.getString(0), cursor.getString(1));
@@ -58,23 +58,23 @@ public class g implements e.a_2, f {
         return tokensJson;
     }
 
-    private JSONObject a(int maxEvents) {
+    private JSONObject limitedUpload(int maxEvents) {
         Cursor tokensCursor = null;
         Cursor eventsCursor = null;
         JSONObject json;
         JSONArray debugLogs;
         try {
-            tokensCursor = f.d();
-            eventsCursor = f.a(maxEvents);
+            tokensCursor = database.d();
+            eventsCursor = database.a(maxEvents);
 
             json = null;
             if (eventsCursor.getCount() > 0) {
                 json = new JSONObject();
-                json.put("tokens", a(tokensCursor));
-                json.put("events", c(eventsCursor));
+                json.put("tokens", tokensJson(tokensCursor));
+                json.put("events", limitedEventsJson(eventsCursor));
             }
 
-            if (j_2.f(g_3) && (debugLogs = com.facebook.ads.internal.util.o.a(g_3)) != null && (debugLogs.length() > 0)) {
+            if (j_2.f(context) && (debugLogs = com.facebook.ads.internal.util.o.a(context)) != null && (debugLogs.length() > 0)) {
                 if (json == null) {
                     json = new JSONObject();
                 }
@@ -95,18 +95,18 @@ public class g implements e.a_2, f {
 
     @Override
     public JSONObject a() {
-        int maxEvents = j_2.i(g_3);
+        int maxEvents = j_2.i(context);
         if (maxEvents > 0) {
-            return a(maxEvents);
+            return limitedUpload(maxEvents);
         }
-        return d();
+        return fullUpload();
     }
 
-    private void a(final d event) {
+    private void logEvent(final d event) {
         if (!event.j()) {
-            Log.e(a, "Attempting to log an invalid " + event.b() + " event.");
+            Log.e(TAG, "Attempting to log an invalid " + event.b() + " event.");
         } else {
-            f.a(event, new com.facebook.ads.internal.e.a_2<String>() {
+            database.a(event, new com.facebook.ads.internal.e.a_2<String>() {
                 @Override
                 public void a(int errorCode, String errorMessage) {
                     super.a(errorCode, errorMessage);
@@ -120,9 +120,9 @@ public class g implements e.a_2, f {
                     super.a(result);
 
                     if (event.i()) {
-                        g.this.e.a();
+                        g.this.uploader.a();
                     } else {
-                        g.this.e.b();
+                        g.this.uploader.b();
                     }
                 }
 
@@ -132,15 +132,15 @@ public class g implements e.a_2, f {
 
     @Override
     public void b() {
-        f.g();
-        f.b();
+        database.g();
+        database.b();
     }
 
     @Override
     public boolean a(JSONArray jsonArray) {
         boolean processedEvents = true;
         boolean processDebugLogs = false;
-        boolean debugLogsEnabled = j_2.f(g_3);
+        boolean debugLogsEnabled = j_2.f(context);
 
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
@@ -149,7 +149,7 @@ public class g implements e.a_2, f {
                 final int code = jsonObject.getInt("code");
                 if (code == 1) {
                     if (! debugLogsEnabled || jsonObject.optInt("dbtype", 0) != 1) {
-                        f.a(eventId);
+                        database.a(eventId);
                     } else {
                         processDebugLogs = true;
                     }
@@ -158,7 +158,7 @@ public class g implements e.a_2, f {
                     processedEvents = false;
                 } else if (code >= 2000 && code < 3000) {
                     if (! debugLogsEnabled || jsonObject.optInt("dbtype", 0) != 1) {
-                        f.a(eventId);
+                        database.a(eventId);
                     } else {
                         processDebugLogs = true;
                     }
@@ -169,14 +169,14 @@ public class g implements e.a_2, f {
         }
 
         if (processDebugLogs) {
-            com.facebook.ads.internal.util.o.b(g_3);
+            com.facebook.ads.internal.util.o.b(context);
         }
 
         return processedEvents;
     }
 
     public void b(String errorMessage) {
-        Log.e(a, "AdEventManager error: " + errorMessage);
+        Log.e(TAG, "AdEventManager error: " + errorMessage);
     }
 
     @Override
@@ -187,37 +187,37 @@ public class g implements e.a_2, f {
     @Override
     public void c(String eventName, Map<String, String> extraData) {
         if (!TextUtils.isEmpty(eventName)) {
-            a(new m(eventName, c_3, d, extraData));
+            logEvent(new m(eventName, sessionTime, sessionId, extraData));
         }
     }
 
     @Override
     public void a(String eventName, Map<String, String> extraData) {
         if (!TextUtils.isEmpty(eventName)) {
-            a(new i(g_3, eventName, c_3, d, extraData));
+            logEvent(new i(context, eventName, sessionTime, sessionId, extraData));
         }
     }
 
     public void a(String eventName, Map<String, String> extraData, String uniqueId, h listener) {
-        a(new l(g_3, eventName, c_3, d, extraData, uniqueId, listener));
+        logEvent(new l(context, eventName, sessionTime, sessionId, extraData, uniqueId, listener));
     }
 
     @Override
     public void b(String eventName, Map<String, String> extraData) {
         if (!TextUtils.isEmpty(eventName)) {
-            a(new o(g_3, eventName, c_3, d, extraData));
+            logEvent(new o(context, eventName, sessionTime, sessionId, extraData));
         }
     }
 
     @Override
     public boolean c() {
-        int maxEvents = j_2.i(g_3);
+        int maxEvents = j_2.i(context);
         if (maxEvents < 1) {
             return false;
         }
         Cursor tokensCounter = null;
         try {
-            tokensCounter = f.d();
+            tokensCounter = database.d();
             if (tokensCounter.moveToFirst()) {
                 if (tokensCounter.getInt(0) > maxEvents) {
                     return true;
@@ -234,33 +234,33 @@ public class g implements e.a_2, f {
     @Override
     public void d(String eventName, Map<String, String> extraData) {
         if (!TextUtils.isEmpty(eventName)) {
-            a(new b(g_3, eventName, c_3, d, extraData));
+            logEvent(new b(context, eventName, sessionTime, sessionId, extraData));
         }
     }
 
     public void e(String eventName, Map<String, String> extraData) {
         if (!TextUtils.isEmpty(eventName)) {
-            a(new j(g_3, eventName, c_3, d, extraData));
+            logEvent(new j(context, eventName, sessionTime, sessionId, extraData));
         }
     }
 
     public void f(String eventName, Map<String, String> extraData) {
         if (!TextUtils.isEmpty(eventName)) {
-            a(new n(g_3, eventName, c_3, d, extraData));
+            logEvent(new n(context, eventName, sessionTime, sessionId, extraData));
         }
     }
 
     public void a(String eventName, com.facebook.ads.internal.util.l callback) {
-        a(new a_2(eventName, c_3, d, callback));
+        logEvent(new a_2(eventName, sessionTime, sessionId, callback));
     }
 
     public void g(String eventName, Map<String, String> extraData) {
         if (!TextUtils.isEmpty(eventName)) {
-            a(new k(g_3, eventName, c_3, d, extraData));
+            logEvent(new k(context, eventName, sessionTime, sessionId, extraData));
         }
     }
 
-    private JSONArray b(Cursor events) throws JSONException {
+    private JSONArray eventsJson(Cursor events) throws JSONException {
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject;
         events.moveToPosition(-1);
@@ -284,7 +284,7 @@ public class g implements e.a_2, f {
         return jsonArray;
     }
 
-    private JSONArray c(Cursor events) throws JSONException {
+    private JSONArray limitedEventsJson(Cursor events) throws JSONException {
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject;
         events.moveToPosition(-1);
@@ -308,23 +308,23 @@ public class g implements e.a_2, f {
         return jsonArray;
     }
 
-    private JSONObject d() {
+    private JSONObject fullUpload() {
         Cursor tokensCursor = null;
         Cursor cursor = null;
         JSONObject json;
         JSONArray jsonArray;
         try {
-            tokensCursor = f.f();
-            cursor = f.e();
+            tokensCursor = database.f();
+            cursor = database.e();
 
             json = null;
             if (tokensCursor.getCount() > 0 && cursor.getCount() > 0) {
                 json = new JSONObject();
-                json.put("tokens", a(tokensCursor));
-                json.put("events", b(cursor));
+                json.put("tokens", tokensJson(tokensCursor));
+                json.put("events", eventsJson(cursor));
             }
 
-            if (j_2.f(g_3) && (jsonArray = com.facebook.ads.internal.util.o.a(g_3)) != null && (jsonArray.length() > 0)) {
+            if (j_2.f(context) && (jsonArray = com.facebook.ads.internal.util.o.a(context)) != null && (jsonArray.length() > 0)) {
                 if (json == null) {
                     json = new JSONObject();
                 }
