@@ -16,11 +16,11 @@ public final class AdConfig {
     }
 
     public static String getSplittests(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getString(SPLITTESTS_KEY, "none");
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(SPLITTESTS_KEY, "none");
     }
 
     static void saveSplittests(Context context, JSONObject splittests) {
-        context.getSharedPreferences(PREFS, 0).edit()
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString(SPLITTESTS_KEY, splittests == null ? "none" : splittests.toString()).apply();
     }
 }

@@ -1,6 +1,7 @@
 package ads.video;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
 import java.util.UUID;
@@ -26,7 +27,7 @@ public final class NetworkUtils {
 
     /** An id made on first use and kept for this install. */
     public static synchronized String getUid(Context context) {
-        android.content.SharedPreferences prefs = context.getSharedPreferences("org.fenveto.UID", 0);
+        SharedPreferences prefs = context.getSharedPreferences("org.fenveto.UID", Context.MODE_PRIVATE);
         String uid = prefs.getString("uid", null);
         if (uid == null) {
             uid = UUID.randomUUID().toString();

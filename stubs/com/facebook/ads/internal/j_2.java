@@ -14,11 +14,11 @@ public final class j_2 {
 
     /** Whether debug logs are uploaded. */
     public static boolean f(Context context) {
-        return context.getSharedPreferences("FBAdPrefs", 0).getBoolean("adnw_debug_logging", false);
+        return context.getSharedPreferences("FBAdPrefs", Context.MODE_PRIVATE).getBoolean("adnw_debug_logging", false);
     }
 
     /** How many events one upload holds at most; 0 for all. */
     public static int i(Context context) {
-        return context.getSharedPreferences("FBAdPrefs", 0).getInt("adnw_max_events_per_upload", 100);
+        return context.getSharedPreferences("FBAdPrefs", Context.MODE_PRIVATE).getInt("adnw_max_events_per_upload", 100);
     }
 }

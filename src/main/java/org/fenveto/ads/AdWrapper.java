@@ -290,7 +290,7 @@ public abstract class AdWrapper implements Comparable {
         if (isReady()) {
             // commit writes synchronously, so the show time is stored before show runs.
             // AdsManager.loadAds compares this time with minDelay.
-            context.getSharedPreferences(AdsManager.ADS_MANAGER_PREF, 0).edit()
+            context.getSharedPreferences(AdsManager.ADS_MANAGER_PREF, Context.MODE_PRIVATE).edit()
                     .putLong(AdsManager.LAST_AD_SHOWN_KEY, System.currentTimeMillis()).commit();
             show();
         } else {

@@ -169,7 +169,7 @@ public class AdsManager {
                 loadAdsListenerWrap.onError("AdsManager data not valid. Did you call initSdks(Activity activity,InitSdksListener listener) in onCreate of your main activity?");
             }
             else {
-                SharedPreferences prefs = context.getSharedPreferences(AdsManager.ADS_MANAGER_PREF, 0);
+                SharedPreferences prefs = context.getSharedPreferences(AdsManager.ADS_MANAGER_PREF, Context.MODE_PRIVATE);
                 long lastShown = prefs.getLong(AdsManager.LAST_AD_SHOWN_KEY, 0);
 
                 // A resume reload, signalled by savedAds, skips the delay check.
