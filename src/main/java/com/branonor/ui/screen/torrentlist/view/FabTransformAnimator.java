@@ -213,9 +213,9 @@ class FabTransformAnimator {
 
     private ValueAnimator createColorAnimator() {
         // Only the RGB channels are interpolated; every frame sets alpha to 255.
-        float dr = ((float) Color.red(endColor) - (float) Color.red(startColor));
-        float dg = ((float) Color.green(endColor) - (float) Color.green(startColor));
-        float db = ((float) Color.blue(endColor) - (float) Color.blue(startColor));
+        float dr = Color.red(endColor) - Color.red(startColor);
+        float dg = Color.green(endColor) - Color.green(startColor);
+        float db = Color.blue(endColor) - Color.blue(startColor);
 
         final ValueAnimator colorAnimator = ValueAnimator.ofFloat(0, 1);
         colorAnimator.setDuration(200);
@@ -223,9 +223,9 @@ class FabTransformAnimator {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = (Float) animation.getAnimatedValue();
-                int r = (int) ((float) Color.red(startColor) + dr * fraction);
-                int g = (int) ((float) Color.green(startColor) + dg * fraction);
-                int b = (int) ((float) Color.blue(startColor) + db * fraction);
+                int r = (int) (Color.red(startColor) + dr * fraction);
+                int g = (int) (Color.green(startColor) + dg * fraction);
+                int b = (int) (Color.blue(startColor) + db * fraction);
                 fab.setBackgroundTintList(ColorStateList.valueOf(Color.argb(255, r, g, b)));
             }
         });
