@@ -138,7 +138,12 @@ public class MainActivityTest {
         TextView state = (TextView) row.findViewById(R.id.state);
         assertEquals(activity.getString(R.string.screen_torrent_list_torrent_state_paused, 0), state.getText().toString());
         select(row, R.id.resume);
-        assertEquals(activity.getString(R.string.screen_torrent_list_torrent_state_downloading, 0), state.getText().toString());
+        String downloading = activity.getString(R.string.screen_torrent_list_torrent_state_downloading, 0);
+        // The resumed download is checked on the engine's thread; a later status tick shows the end of the check.
+        for (int i = 0; i < 100 && !downloading.equals(state.getText().toString()); i++) {
+            host.settle(1);
+        }
+        assertEquals(downloading, state.getText().toString());
     }
 
     @Test
