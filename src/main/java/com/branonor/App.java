@@ -49,7 +49,7 @@ public class App extends Application {
         initCrashlytics();
         Realm.init(this);
 
-        StaticAds.init(Arrays.asList(new String[]{"MainScreenBottomBanner"}), Arrays.asList(new String[]{"Interstitial"}), this);
+        StaticAds.init(Arrays.asList("MainScreenBottomBanner"), Arrays.asList("Interstitial"), this);
 
         // start FennoLia lib
         FennoLia.init(this);
@@ -108,13 +108,13 @@ public class App extends Application {
      * Returns true if device is KitKat or newer.
      */
     public static boolean isDeviceOnKitKatOrNewer() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /**
      * Returns true if device is older than JB-MR2.
      */
     public static boolean isDeviceOnPriorJellyBeanMr2() {
-        return Build.VERSION.SDK_INT < 18;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 }
