@@ -221,8 +221,7 @@ public class InTorrentFileChooserView extends FrameLayout {
 
         @Override
         public int compareTo(Object another) {
-            FileNode another1 = (FileNode) another;
-            return compareWith(another1);
+            return compareWith((FileNode) another);
         }
 
         /**

@@ -367,7 +367,7 @@ public class TorrentListScreen extends Fragment
     if (mainActivity != null) {
       if (!mainActivity.isPro()) {
         if (AdsManager.getInstance().isAdReady()) {
-          playAd2();
+          playVideoAd();
         } else {
           StaticAds.showInterstitial("Interstitial");
         }
@@ -377,7 +377,7 @@ public class TorrentListScreen extends Fragment
     screenManager.showScreen(TorrentInfoScreen.getInstance(download.getTorrent().getId(), "STATUS_TAB"));
   }
 
-  private void playAd2() {
+  private void playVideoAd() {
     AdsManager.getInstance().playAd(new PlayAdListener() {
       @Override
       public void onStart() {

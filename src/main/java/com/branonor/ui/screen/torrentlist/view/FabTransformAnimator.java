@@ -128,13 +128,11 @@ class FabTransformAnimator {
     private int getCenterX() {
         // This is the button's centre relative to the menu plus the button's horizontal move, so
         // the reveal grows from where the moved button sits.
-        int centerX = getHorizontalOffset() + (ViewUtil.getRelativeLeft(fab) - ViewUtil.getRelativeLeft(menuView) + fab.getWidth() / 2);
-        return centerX;
+        return getHorizontalOffset() + (ViewUtil.getRelativeLeft(fab) - ViewUtil.getRelativeLeft(menuView) + fab.getWidth() / 2);
     }
 
     private int getCenterY() {
-        int centerY = getVerticalOffset() + (ViewUtil.getRelativeTop(fab) - ViewUtil.getRelativeTop(menuView) + fab.getHeight() / 2);
-        return centerY;
+        return getVerticalOffset() + (ViewUtil.getRelativeTop(fab) - ViewUtil.getRelativeTop(menuView) + fab.getHeight() / 2);
     }
 
     /**
