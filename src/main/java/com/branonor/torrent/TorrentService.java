@@ -259,7 +259,7 @@ public class TorrentService extends Service {
 
     private final TorrentDownloader.OnTorrentFinishedListener finishedListener = new TorrentDownloader.OnTorrentFinishedListener() {
         @Override
-        public void onTorrentFinishedListener(String torrentId) {
+        public void onTorrentFinished(String torrentId) {
             logger.d("Torrent finished " + torrentId);
             if (settings.isAddFilesToGalleryEnabled()) {
                 // Runs only with the gallery setting on. The download and status come back on the

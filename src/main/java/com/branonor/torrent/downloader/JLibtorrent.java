@@ -627,7 +627,7 @@ public class JLibtorrent implements AlertListener, TorrentDownloader {
 
         if (alert.type() == AlertType.TORRENT_FINISHED && finishedListener != null) {
             TorrentFinishedAlert torrentFinishedAlert = (TorrentFinishedAlert) alert;
-            finishedListener.onTorrentFinishedListener(torrentFinishedAlert.handle().infoHash().toHex());
+            finishedListener.onTorrentFinished(torrentFinishedAlert.handle().infoHash().toHex());
         }
 
         if (alert.type() == AlertType.SAVE_RESUME_DATA && dataReadyListener != null) {

@@ -20,7 +20,7 @@ public interface TorrentDownloader {
          * Called when a torrent finishes to download.
          * @param torrentId The id of the torrent that finished to download.
          */
-        void onTorrentFinishedListener(String torrentId);
+        void onTorrentFinished(String torrentId);
     }
 
     /**

@@ -52,7 +52,7 @@ public class JLibtorrentTest {
         JLibtorrent downloader = new JLibtorrent(torrents(), new File(folder.getRoot(), "resolved"));
         downloader.setOnTorrentFinishedListener(new TorrentDownloader.OnTorrentFinishedListener() {
             @Override
-            public void onTorrentFinishedListener(String torrentId) {
+            public void onTorrentFinished(String torrentId) {
                 finished.add(torrentId);
             }
         });
