@@ -58,7 +58,7 @@ public class TorrentInfoScreenTest {
             @Override public void onException(Exception exception) { throw new AssertionError(exception); }
         });
         host.settle(20);
-        App.getInstance().getScreenManager().showScreen(TorrentInfoScreen.getInstance(torrent.getId(), "DETAILS_TAB"));
+        App.getInstance().getScreenManager().showScreen(TorrentInfoScreen.getInstance(torrent.getId(), TorrentInfoScreen.DETAILS_TAB));
         host.settle(20);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
@@ -84,7 +84,7 @@ public class TorrentInfoScreenTest {
     public void aTorrentThatFailsToLoadShowsTheBrokenDialogAndCloses() throws Exception {
         MainActivity activity = start();
         Torrent torrent = host.service.torrentFromFile(TestTorrents.make(app.getFilesDir(), "multi"));
-        App.getInstance().getScreenManager().showScreen(TorrentInfoScreen.getInstance(torrent.getId(), "DETAILS_TAB"));
+        App.getInstance().getScreenManager().showScreen(TorrentInfoScreen.getInstance(torrent.getId(), TorrentInfoScreen.DETAILS_TAB));
         host.settle(20);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.message_torrent_broken),

@@ -354,12 +354,12 @@ public class TorrentListScreen extends Fragment
 
   @Override
   public void onDetailsButtonClicked(TorrentDownload download) {
-    screenManager.showScreen(TorrentInfoScreen.getInstance(download.getTorrent().getId(), "DETAILS_TAB"));
+    screenManager.showScreen(TorrentInfoScreen.getInstance(download.getTorrent().getId(), TorrentInfoScreen.DETAILS_TAB));
   }
 
   @Override
   public void onFilesButtonClicked(TorrentDownload download) {
-    screenManager.showScreen(TorrentInfoScreen.getInstance(download.getTorrent().getId(), "FILES_TAB"));
+    screenManager.showScreen(TorrentInfoScreen.getInstance(download.getTorrent().getId(), TorrentInfoScreen.FILES_TAB));
   }
 
   @Override
@@ -374,7 +374,7 @@ public class TorrentListScreen extends Fragment
       }
     }
     // The status tab opens whether or not mainActivity is set.
-    screenManager.showScreen(TorrentInfoScreen.getInstance(download.getTorrent().getId(), "STATUS_TAB"));
+    screenManager.showScreen(TorrentInfoScreen.getInstance(download.getTorrent().getId(), TorrentInfoScreen.STATUS_TAB));
   }
 
   private void playVideoAd() {
