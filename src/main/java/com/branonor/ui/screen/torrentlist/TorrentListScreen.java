@@ -344,7 +344,7 @@ public class TorrentListScreen extends Fragment
 
   @Override
   public void onPauseDownloadsClicked(List<TorrentDownload> downloads) {
-    screenModel.pauseDownload(downloads);
+    screenModel.pauseDownloads(downloads);
   }
 
   @Override

@@ -50,7 +50,7 @@ public class ScreenModel implements TorrentService.Listener {
   /**
    * Downloads that share a torrent id collapse into one id in the set.
    */
-  public void pauseDownload(List<TorrentDownload> downloads) {
+  public void pauseDownloads(List<TorrentDownload> downloads) {
     if (torrentService != null) {
       Set<String> torrentIds = new HashSet<>();
       for (TorrentDownload download : downloads) {
