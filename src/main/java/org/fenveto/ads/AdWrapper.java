@@ -49,8 +49,7 @@ public abstract class AdWrapper implements Comparable {
      * whichever thread calls this.
      */
     public static void postOnMainThread (Runnable r) {
-        Handler mainHanlder = new Handler(Looper.getMainLooper());
-        mainHanlder.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     /**
